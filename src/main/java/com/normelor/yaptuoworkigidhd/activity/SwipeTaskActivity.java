@@ -252,17 +252,13 @@ public class SwipeTaskActivity extends MainActivity implements
                                                         (findViewById(R.id.swipetask_rel_lock_emoji)).setClickable(false);
                                                         findViewById(R.id.swipetask_img_lock_emoji).setVisibility(View.VISIBLE);
                                                     }
-                                                    // This block also drives the emoji tile, so the
-                                                    // "impression" flag overrides the "emoji_quiz"
-                                                    // result set just above. The logo tile is never
-                                                    // changed here.
                                                     if (jsonObject.optString("impression").equalsIgnoreCase("Active")) {
                                                         Log.e(TAG, "showTaskResponce 44: ");
-                                                        (findViewById(R.id.swipetask_rel_lock_emoji)).setClickable(true);
-                                                        findViewById(R.id.swipetask_img_lock_emoji).setVisibility(View.GONE);
+                                                        (findViewById(R.id.swipetask_rel_lock_logo)).setClickable(true);
+                                                        findViewById(R.id.swipetask_img_lock_logo).setVisibility(View.GONE);
                                                     } else {
-                                                        (findViewById(R.id.swipetask_rel_lock_emoji)).setClickable(false);
-                                                        findViewById(R.id.swipetask_img_lock_emoji).setVisibility(View.VISIBLE);
+                                                        (findViewById(R.id.swipetask_rel_lock_logo)).setClickable(false);
+                                                        findViewById(R.id.swipetask_img_lock_logo).setVisibility(View.VISIBLE);
                                                     }
                                                 }
                                             }

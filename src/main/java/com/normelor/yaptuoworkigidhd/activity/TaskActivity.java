@@ -110,7 +110,7 @@ public class TaskActivity extends MainActivity implements
                 } else if (menu.getMenu().equalsIgnoreCase("impression")) {
                     // nothing to open for this entry
                 } else if (menu.getMenu().equalsIgnoreCase("task_googleapp_install")) {
-                    intent = new Intent(mContext, TodayTaskActivity.class);
+                    intent = new Intent(mContext, GeneralInstallTaskActivity.class);
                     intent.putExtra("title", menu.getName());
                     startActivity(intent);
                 } else if (menu.getMenu().equalsIgnoreCase("how_to_earn")) {

@@ -1,0 +1,28 @@
+package com.normelor.yaptuoworkigidhd.webservice.reviewhistory;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of listreview: a status ("success" or "fail") and its content.
+ */
+public class GetReview {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("content")
+    @Expose
+    private List<Content> content;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<Content> getContent() {
+        return content;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.normelor.yaptuoworkigidhd.webservice.youtube;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One YouTube channel of the doYoutube list. is_today_visit is 1 once it was credited today.
+ */
+public class Content {
+
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+    @SerializedName("channel_name")
+    @Expose
+    private String channelName;
+    @SerializedName("point")
+    @Expose
+    private Integer point;
+    @SerializedName("is_today_visit")
+    @Expose
+    private Integer isTodayVisit;
+    @SerializedName("link")
+    @Expose
+    private String link;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public Integer getPoint() {
+        return point;
+    }
+
+    public Integer getIsTodayVisit() {
+        return isTodayVisit;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+}
