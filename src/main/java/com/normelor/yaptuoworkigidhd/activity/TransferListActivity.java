@@ -1,13 +1,8 @@
 package com.normelor.yaptuoworkigidhd.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.normelor.yaptuoworkigidhd.R;
 import com.normelor.yaptuoworkigidhd.fragment.TrasferFragment;
@@ -30,25 +25,15 @@ import retrofit2.Response;
  * Redeem host: page 0 requests a transfer, page 1 lists the transfers. The payout method's
  * settings, which both fragments read, are loaded from getCharges before the pages show.
  */
-public class TransferListActivity extends MainActivity {
+public class TransferListActivity extends PagerActivity {
     public static ViewPager viewPager;
     public static boolean UPDATE;
     public static String name, rate, point, charge, charge_type, currency;
     public static int min_point, max_point;
-    private TextView mTxtPoint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_pager);
-        ((ImageView) findViewById(R.id.act_topbar_img_back)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.act_topbar_txt_title)).setText(getIntent().getStringExtra("title"));
-        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
         viewPager = (ViewPager) findViewById(R.id.act_pager_viewpager);
         getCharges();
     }
@@ -78,7 +63,7 @@ public class TransferListActivity extends MainActivity {
                             currency = jsonObject.optString("currency");
                             min_point = jsonObject.optInt("min_point");
                             max_point = jsonObject.optInt("max_point");
-                            initPager();
+                            showPages(viewPager);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -96,34 +81,8 @@ public class TransferListActivity extends MainActivity {
         }
     }
 
-    private void initPager() {
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? new TrasferFragment() : new TrasferHistoryFragment();
-            }
-
-            @Override
-            public int getCount() {
-                return 2;
-            }
-        });
-    }
-
     @Override
-    protected void onResume() {
-        super.onResume();
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
-    }
-
-    /**
-     * The fragments start the picker through this activity, so the result is handed on to them.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onActivityResult(requestCode, resultCode, data);
-        }
+    protected Fragment getPage(int position) {
+        return position == 0 ? new TrasferFragment() : new TrasferHistoryFragment();
     }
 }
