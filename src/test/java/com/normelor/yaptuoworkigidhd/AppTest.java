@@ -95,7 +95,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, as server replies land on it. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -13,6 +13,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** Takes no room, as a banner without a loaded ad does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 
