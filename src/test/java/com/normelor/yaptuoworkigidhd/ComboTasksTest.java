@@ -217,10 +217,6 @@ public class ComboTasksTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Waits out the 15 s lock of the choose button, then submits. */
     private static void submit(Activity quiz) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));

@@ -10,7 +10,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -84,11 +83,5 @@ public class InstallAndWalletTest extends AppTest {
         backend.user(EMAIL).balance = 340;
         Robolectric.buildService(UpdateWallet.class, sync).create().startCommand(0, 1);
         await(() -> "340".equals(prefs.getVelue_fromSharedPreferences("balance", "str")));
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

@@ -95,8 +95,4 @@ public class RedeemTest extends AppTest {
         }
         throw new AssertionError("no transfer page");
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

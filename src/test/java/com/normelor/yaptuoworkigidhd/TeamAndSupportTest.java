@@ -130,8 +130,4 @@ public class TeamAndSupportTest extends AppTest {
         ListView titles = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         titles.getAdapter().getView(position, null, titles).performClick();
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -111,11 +109,7 @@ public class UploadTasksTest extends AppTest {
     /** Installs the first app of a catalog list, as its screen only offers the picker for an installed app. */
     private void installFirst(String list) {
         String link = backend.catalog().getAsJsonArray(list).get(0).getAsJsonObject().get("app_review_link").getAsString();
-        PackageInfo info = new PackageInfo();
-        info.packageName = link.substring(link.indexOf('=') + 1);
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install(link.substring(link.indexOf('=') + 1));
     }
 
     /** Taps the task menu's row of that name and starts the screen it opens. */
