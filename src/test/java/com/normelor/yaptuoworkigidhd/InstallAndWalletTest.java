@@ -30,10 +30,12 @@ import java.util.List;
 
 public class InstallAndWalletTest extends AppTest {
 
-    /** Job 10: a tapped offer opens its store link; its install and the scheduled job credit the amount once. */
+    /** Job 10: a tapped offer opens its store link (extra link parameters aside); its install and the scheduled job credit the amount once. */
     @Test
     public void installedOfferIsCreditedOnce() {
         signIn(EMAIL);
+        String link = "https://play.google.com/store/apps/details?id=org.example.wordgarden&hl=en&gl=US";
+        backend.catalog().getAsJsonArray("offers").get(0).getAsJsonObject().addProperty("link", link);
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         shadowApp.clearStartedServices();
         GeneralInstallTaskActivity screen = start(GeneralInstallTaskActivity.class);
@@ -56,7 +58,7 @@ public class InstallAndWalletTest extends AppTest {
         offers.getChildAt(0).performClick();
         Intent store = shadowApp.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=org.example.wordgarden", store.getDataString());
+        assertEquals(link, store.getDataString());
         assertEquals("org.example.wordgarden", GeneralInstallTaskActivity.clickedPackageName);
         List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
         assertEquals(1, jobs.size());

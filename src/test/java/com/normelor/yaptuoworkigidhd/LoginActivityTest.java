@@ -37,10 +37,22 @@ public class LoginActivityTest extends AppTest {
                 ((TextView) home.findViewById(R.id.act_topbar_txt_point)).getText().toString());
     }
 
-    /** Job 2: with custom_ads_status "1" sign-in opens the promoted apps grid; a tap opens the app link, skip opens home. */
+    /** A reply without the promoted apps still opens home; the account's password is not kept on the device. */
+    @Test
+    public void signInWithoutAdsOpensHomeAndKeepsNoPassword() {
+        signIn(EMAIL);
+        backend.user(EMAIL).password = "s3cret";
+        backend.catalog().remove("ads");
+        signIn(EMAIL);
+        assertTrue(Application.fullAddScreenArrayList.isEmpty());
+        assertEquals("", prefs.getVelue_fromSharedPreferences("password", "str"));
+    }
+
+    /** Job 2: with custom_ads_status "1" sign-in opens the promoted apps grid (an app without an icon too); a tap opens the app link, skip opens home. */
     @Test
     public void promotedAppsGridOpensLinksAndSkipsToHome() {
         backend.catalog().addProperty("custom_ads_status", "1");
+        backend.catalog().getAsJsonArray("ads").get(0).getAsJsonObject().addProperty("app_icon", "");
         LoginActivity login = openLogin();
         type(login, EMAIL);
         await(login::isFinishing);

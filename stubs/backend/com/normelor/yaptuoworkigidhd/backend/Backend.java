@@ -44,7 +44,7 @@ public class Backend implements HttpHandler {
             "addSupport", "getSupportHistory", "getReviewList", "updateReview", "listreview", "getAppList",
             "updateScreenShort", "listScreen", "getCharges", "domesticTransfer", "domesticTransferHistory",
             "uploadBarcode");
-    private static final String[] CONTENT_TEXT = ("password my_pin parent_id upi_id otp reason reset_otp chat "
+    private static final String[] CONTENT_TEXT = ("my_pin parent_id upi_id otp reason reset_otp chat "
             + "zipcode city_id address reviews_photo google_account_id inbox_message_id").split(" ");
     private static final String[] CONTENT_ZERO = ("total_earn_amount welcome_coin my_credit total_referral_amount "
             + "total_child_earn total_install_earn total_paytm total_transfer total_screenshot_point youtube_point "
@@ -261,6 +261,7 @@ public class Backend implements HttpHandler {
         c.addProperty("username", u.name);
         c.addProperty("name", u.name);
         c.addProperty("email", u.email);
+        c.addProperty("password", u.password);
         c.addProperty("mobile_no", u.mobileNo);
         c.addProperty("imei_no", u.imeiNo);
         c.addProperty("gcm_id", u.gcmId);

@@ -18,6 +18,7 @@ public class User {
     public String id;
     public String email = "";
     public String mobileNo = "";
+    public String password = "";
     public String name = "";
     public String imeiNo = "";
     public String gcmId = "";

@@ -120,11 +120,10 @@ public class FullScreenActivity extends MainActivity {
             if (dataArrayList.get(i).getApp_icon().length() == 0) {
                 Picasso.with(FullScreenActivity.this).load(String.valueOf(getResources().getDrawable(R.drawable.play_store))).placeholder(getResources().getDrawable(R.drawable.play_store)).error(getResources().getDrawable(R.drawable.play_store)).into(holder.imageViewIcon);
             } else {
-                Picasso.with(FullScreenActivity.this).load(dataArrayList.get(i).getApp_icon()).placeholder(getResources().getDrawable(R.drawable.play_store)).error(getResources().getDrawable(R.drawable.play_store)).into(holder.imageViewIcon);
+                // Spaces in the icon address are encoded as %20 before loading.
+                Picasso.with(FullScreenActivity.this).load(dataArrayList.get(i).getApp_icon().replace(" ", "%20")).placeholder(getResources().getDrawable(R.drawable.play_store)).error(getResources().getDrawable(R.drawable.play_store)).into(holder.imageViewIcon);
 
             }
-            // Spaces in the icon address are encoded as %20 before loading.
-            Picasso.with(FullScreenActivity.this).load(dataArrayList.get(i).getApp_icon().replace(" ", "%20")).into(holder.imageViewIcon);
             return view;
         }
     }

@@ -71,6 +71,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
      * The service we schedule jobs with.
      */
     ComponentName mServiceComponent;
+    private ApplicationInstallBroadcastReceiver installReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,14 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (installReceiver != null) {
+            unregisterReceiver(installReceiver);
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Runs on every start, handing the service a Messenger that routes replies to mHandler on
@@ -155,8 +164,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         JobScheduler tm = (JobScheduler) getSystemService(Context
                 .JOB_SCHEDULER_SERVICE);
         tm.schedule(builder.build());
-        // Each call registers a new receiver instance, so repeated taps stack receivers for this
-        // activity.
+        // Each call replaces the receiver registered by the previous tap.
         startApplicationBroadCastIntent();
     }
 
@@ -168,7 +176,11 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         // the filter would not match them.
         intentFilter.setPriority(999);
         intentFilter.addDataScheme("package");
-        registerReceiver(new ApplicationInstallBroadcastReceiver(), intentFilter);
+        if (installReceiver != null) {
+            unregisterReceiver(installReceiver);
+        }
+        installReceiver = new ApplicationInstallBroadcastReceiver();
+        registerReceiver(installReceiver, intentFilter);
     }
 
     public void getAppInstall() {
@@ -266,11 +278,11 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
 
     @Override
     public void onAppInstalledClick(AppInstallContent appInstallContent) {
-        // Takes everything after the first "="; for "...details?id=a.b&x=1" this gives "a.b&x=1",
-        // which is checked as a package name unchanged.
+        // Takes everything after the first "=" up to the next "&"; for "...details?id=a.b&x=1"
+        // this gives "a.b".
         String clickPackageName = appInstallContent.getLink()
                 .substring(appInstallContent.getLink()
-                        .indexOf("=") + 1, appInstallContent.getLink().length());
+                        .indexOf("=") + 1, appInstallContent.getLink().length()).split("&")[0];
         if (isApplicationInstall(clickPackageName, this)) {
             Toast.makeText(this,
                     "You have already installed this app", Toast.LENGTH_SHORT).show();
@@ -291,9 +303,8 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
                 earnMoreId = appInstallContent.getId();
                 String packageNamesList = appInstallContent.getLink().substring(appInstallContent.getLink().indexOf("=") + 1, appInstallContent.getLink().length());
                 if (packageNamesList.contains("&")) {
-                    // Cuts at the last "&": "a.b&x=1&y=2" becomes "a.b&x=1", so only one trailing
-                    // parameter is fully removed.
-                    packageNamesList = packageNamesList.substring(0, packageNamesList.lastIndexOf("&"));
+                    // Cuts at the first "&": "a.b&x=1&y=2" becomes "a.b".
+                    packageNamesList = packageNamesList.substring(0, packageNamesList.indexOf("&"));
                     clickedPackageName = packageNamesList;
                 } else {
                     clickedPackageName = packageNamesList;

@@ -423,7 +423,6 @@ public class MainActivity extends AppCompatActivity {
                     preferences.storeValue_inSharedPrefereces("username", jsonObjectContent.optString("username"));
                     preferences.storeValue_inSharedPrefereces("name", jsonObjectContent.optString("name"));
                     preferences.storeValue_inSharedPrefereces("email", jsonObjectContent.optString("email"));
-                    preferences.storeValue_inSharedPrefereces("password", jsonObjectContent.optString("password"));
                     preferences.storeValue_inSharedPrefereces("my_pin", jsonObjectContent.optString("my_pin"));
                     preferences.storeValue_inSharedPrefereces("parent_id", jsonObjectContent.optString("parent_id"));
                     preferences.storeValue_inSharedPrefereces("referral_code", jsonObjectContent.optString("referral_code"));
@@ -511,7 +510,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                JSONArray jsonArray = jsonObject.getJSONArray("ads");
+                JSONArray jsonArray = jsonObject.optJSONArray("ads");
                 if (Application.fullAddScreenArrayList != null && Application.fullAddScreenArrayList.size() > 0)
                     Application.fullAddScreenArrayList.clear();
                 if (jsonArray != null) {
@@ -557,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 try {
-                    preferences.storeValue_inSharedPrefereces("version_code", "7");
+                    preferences.storeValue_inSharedPrefereces("version_code", Constant.version_code);
                 } catch (Exception e) {
 
                     e.printStackTrace();
