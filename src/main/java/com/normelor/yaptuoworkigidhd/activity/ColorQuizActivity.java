@@ -282,6 +282,8 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
+        handler.removeCallbacks(r);
+        handler1.removeCallbacks(r1);
     }
 
     @Override

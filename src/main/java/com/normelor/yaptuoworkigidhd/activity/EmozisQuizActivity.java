@@ -153,6 +153,13 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
         handler.postDelayed(r, 15000L);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(r);
+        handler1.removeCallbacks(r1);
+    }
+
     private void generateRandomNumber() {
         btnSelectEMoogis.setVisibility(View.VISIBLE);
         Random randomNumberGenerator = new Random();

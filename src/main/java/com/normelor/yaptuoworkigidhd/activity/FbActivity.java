@@ -62,8 +62,8 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     private int visit_Id = 0;
 
     /**
-     * getSave posts this after a successful submit, and onResume removes it. So getUpdate only
-     * runs if the user stays away from this screen for the whole delay.
+     * getSave posts this after a successful submit, and onResume or onDestroy removes it. So
+     * getUpdate only runs if the user stays away from this screen for the whole delay.
      */
     final Runnable r = new Runnable() {
         public void run() {
@@ -160,6 +160,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
+        handler.removeCallbacks(r);
     }
 
     @Override
@@ -266,13 +267,13 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
                                         // previous value, which is 0 after a completed update.
                                         visit_Id = response.body().getContent().getVisitId();
                                     }
-                                    // The update is scheduled before the link is opened, so the
-                                    // 20000 ms delay starts when the external view is launched.
-                                    handler.postDelayed(r, 20000L);
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setData(Uri.parse(selFbContent.getLink()));
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(i);
+                                    // The update is scheduled once the link has opened, so the
+                                    // 20000 ms delay starts when the external view is launched.
+                                    handler.postDelayed(r, 20000L);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -137,11 +137,10 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
         Map<String, String> map = new HashMap<>();
         map.put("imei_no", (String) preferences.getVelue_fromSharedPreferences("imei_no", "str"));
         if (((String) preferences.getVelue_fromSharedPreferences(Constant.isCompulsory, "str")).equals("email")) {
-            // The raw field text is sent; trimming applies only to validation, so surrounding
-            // spaces reach the server.
-            map.put("email", edtEmail.getText().toString());
+            // The trimmed text is sent, the same that validation checked.
+            map.put("email", edtEmail.getText().toString().trim());
         } else {
-            map.put("mobile_no", edtEmail.getText().toString());
+            map.put("mobile_no", edtEmail.getText().toString().trim());
         }
         // Version is sent as a fixed "7", not read from the package.
         map.put("version_code", "7");
@@ -166,6 +165,7 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                             parseUserScreenshot(response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showMessage(e.getMessage(), getString(R.string.ok));
                         }
                     }
                 }

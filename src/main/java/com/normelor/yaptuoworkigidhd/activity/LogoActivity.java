@@ -388,25 +388,24 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
                             String message = object.optString("message");
                             String status = object.optString("status");
 
-                            preferences.storeValue_inSharedPrefereces("balance", "" + object.optString("balance"));
-                            preferences.storeValue_inSharedPrefereces("impression", "" + object.optString("impression"));
-                            preferences.storeValue_inSharedPrefereces("total_impression", object.optString("total_impression"));
-                            preferences.storeValue_inSharedPrefereces("today_impression", object.optString("today_impression"));
-                            preferences.storeValue_inSharedPrefereces("total_spin", "" + object.optString("total_spin"));
-                            preferences.storeValue_inSharedPrefereces("today_spin", "" + object.optString("today_spin"));
-
-                            preferences.storeValue_inSharedPrefereces("color_quiz", "" + object.optString("color_quiz"));
-                            preferences.storeValue_inSharedPrefereces("total_color_quiz", "" + object.optString("total_color_quiz"));
-                            preferences.storeValue_inSharedPrefereces("today_color_quiz", "" + object.optString("today_color_quiz"));
-                            preferences.storeValue_inSharedPrefereces("emoji_quiz", "" + object.optString("emoji_quiz"));
-                            preferences.storeValue_inSharedPrefereces("total_emoji_quiz", "" + object.optString("total_emoji_quiz"));
-                            preferences.storeValue_inSharedPrefereces("today_emoji_quiz", "" + object.optString("today_emoji_quiz"));
-
-                            preferences.storeValue_inSharedPrefereces("spin", "" + object.optString("spin"));
-                            preferences.storeValue_inSharedPrefereces("spin", "" + object.optString("spin"));
-                            preferences.storeValue_inSharedPrefereces("spin_value", "" + object.optString("spin_value"));
-
                             if (status.equalsIgnoreCase("success")) {
+                                preferences.storeValue_inSharedPrefereces("balance", "" + object.optString("balance"));
+                                preferences.storeValue_inSharedPrefereces("impression", "" + object.optString("impression"));
+                                preferences.storeValue_inSharedPrefereces("total_impression", object.optString("total_impression"));
+                                preferences.storeValue_inSharedPrefereces("today_impression", object.optString("today_impression"));
+                                preferences.storeValue_inSharedPrefereces("total_spin", "" + object.optString("total_spin"));
+                                preferences.storeValue_inSharedPrefereces("today_spin", "" + object.optString("today_spin"));
+
+                                preferences.storeValue_inSharedPrefereces("color_quiz", "" + object.optString("color_quiz"));
+                                preferences.storeValue_inSharedPrefereces("total_color_quiz", "" + object.optString("total_color_quiz"));
+                                preferences.storeValue_inSharedPrefereces("today_color_quiz", "" + object.optString("today_color_quiz"));
+                                preferences.storeValue_inSharedPrefereces("emoji_quiz", "" + object.optString("emoji_quiz"));
+                                preferences.storeValue_inSharedPrefereces("total_emoji_quiz", "" + object.optString("total_emoji_quiz"));
+                                preferences.storeValue_inSharedPrefereces("today_emoji_quiz", "" + object.optString("today_emoji_quiz"));
+
+                                preferences.storeValue_inSharedPrefereces("spin", "" + object.optString("spin"));
+                                preferences.storeValue_inSharedPrefereces("spin", "" + object.optString("spin"));
+                                preferences.storeValue_inSharedPrefereces("spin_value", "" + object.optString("spin_value"));
 
                                 Log.e(TAG, "showImpression: "+(String)preferences.getVelue_fromSharedPreferences("today_impression", "str"));
                                 Log.e(TAG, "showImpression--: "+(String)preferences.getVelue_fromSharedPreferences("total_impression","str"));

@@ -194,6 +194,9 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
                             showMessage("Internet Connection Error", getResources().getString(R.string.ok));
                             setData();
                         }
+                    } else {
+                        showMessage("Internet Connection Error", getResources().getString(R.string.ok));
+                        setData();
                     }
                 }
 

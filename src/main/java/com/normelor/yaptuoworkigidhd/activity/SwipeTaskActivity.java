@@ -272,6 +272,8 @@ public class SwipeTaskActivity extends MainActivity implements
                                 } else {
                                     showMessage("Internet Connection Error", getResources().getString(R.string.ok));
                                 }
+                            } else {
+                                showMessage("Internet Connection Error", getResources().getString(R.string.ok));
                             }
 
                         }

@@ -169,6 +169,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
+        handler.removeCallbacks(r);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
 
     /**
      * Runs getUpdate() on the main thread once the delay set in getSave() has passed, unless
-     * onResume() removed it first.
+     * onResume() or onDestroy() removed it first.
      */
     final Runnable r = new Runnable() {
         @Override
@@ -280,14 +281,14 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
                                         // left unreported.
                                         visit_Id = response.body().getContent().getVisitId();
                                     }
-                                    // Report the visit after a delay while the video is open elsewhere
-                                    handler.postDelayed(r, 1000 * 20);
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setData(Uri.parse(selYoutubeItem.getLink()));
                                     // NEW_TASK opens the link in a separate task, so this activity
                                     // pauses, and onResume() runs when the user comes back.
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     startActivity(i);
+                                    // Report the visit after a delay while the video is open elsewhere
+                                    handler.postDelayed(r, 1000 * 20);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

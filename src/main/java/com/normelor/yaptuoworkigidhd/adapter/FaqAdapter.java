@@ -19,11 +19,7 @@ import java.util.List;
  */
 public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so the context from the latest constructor call is shared by every instance of this
-     * adapter.
-     */
-    static Context mContext;
+    Context mContext;
     List<Content> order;
     private int selectedIndex = -1;
     public FaqAdapter(Context mContext, List<Content> order) {

@@ -21,10 +21,7 @@ import java.util.List;
  */
 public class FbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so the context from the latest constructor call is shared by every instance.
-     */
-    static Context mContext;
+    Context mContext;
     List<Content> order;
     FbListner fbListner;
     private int selectedIndex = -1;

@@ -20,10 +20,7 @@ import java.util.List;
  */
 public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so the context from the latest constructor call is shared by every instance.
-     */
-    static Context mContext;
+    Context mContext;
     List<Menu> order;
     private int selectedIndex = -1;
 

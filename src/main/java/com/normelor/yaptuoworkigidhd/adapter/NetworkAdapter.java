@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class NetworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    static Context mContext;
+    Context mContext;
     List<Content> order;
     /**
      * Both values of this flag currently lead to the same binding code below.
@@ -100,11 +100,11 @@ public class NetworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     shareLayout.setVisibility(View.GONE);
                 }
 
-                String status = clientModel.getBlock_status();
-                // Matching is a case-insensitive substring test in the order active, block,
-                // pending. A status such as "inactive" matches "active" first, and any other
-                // status is shown as raw text.
-                if(status.toLowerCase().contains("active")) {
+                String status = clientModel.getBlock_status() == null ? "" : clientModel.getBlock_status();
+                // "active" must match whole, ignoring case, so "inactive" or "deactive" is not
+                // shown as Active; block and pending are case-insensitive substring tests, and any
+                // other status is shown as raw text.
+                if(status.equalsIgnoreCase("active")) {
                     // The colour is the int from getColor, so it is often negative because of the
                     // alpha bits, and it is placed into the font tag as that decimal number.
                     status = "User Task is <font color='"+ContextCompat.getColor(mContext, R.color.colorGreen)+"'> "+ "Active</font>";

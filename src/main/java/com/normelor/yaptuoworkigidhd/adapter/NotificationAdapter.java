@@ -19,10 +19,7 @@ import java.util.List;
  */
 public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so the context from the latest constructor call is shared by every instance.
-     */
-    static Context mContext;
+    Context mContext;
     List<Content> order;
     private int selectedIndex = -1;
     public NotificationAdapter(Context mContext, List<Content> order) {

@@ -25,11 +25,7 @@ import java.util.List;
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     OnLoadMoreListener loadMoreListener;
     List<Content> order;
-    /**
-     * Static, so every instance shares one context and each constructor call replaces it for all
-     * of them.
-     */
-    static  Context mContext;
+    Context mContext;
     private int selectedIndex = -1;
     private Handler handler = new Handler();
     public VideoAdapter(Context mContext, List<Content> order) {
@@ -84,8 +80,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 rel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The static context is used here, so the activity is started from
-                        // whichever context the newest adapter received.
                         Intent videoshow=new Intent(mContext,VideoShowActivity.class);
                         videoshow.putExtra("videoCode",clientModel.getCode());
                         videoshow.putExtra("videoLink",clientModel.getLink());

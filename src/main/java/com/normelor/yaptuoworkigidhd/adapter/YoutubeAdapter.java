@@ -22,10 +22,7 @@ import java.util.List;
 public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<Content> order;
-    /**
-     * Static and shared by all instances; the newest constructor call sets it.
-     */
-    static Context mContext;
+    Context mContext;
     private int selectedIndex = -1;
     YoutubeListner youtubeListner;
 

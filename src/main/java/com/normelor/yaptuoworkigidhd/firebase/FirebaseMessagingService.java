@@ -27,11 +27,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Log.e(TAG, "onMessageReceived: " );
         Log.e(TAG, "onMessageReceived --: " + remoteMessage.getData());
         Log.e(TAG, "onMessageReceived ---: " + remoteMessage.getData().toString());
-        // Both handlers run on the same data and post with the same id 101, so the second one
-        // replaces the first and the sound is played twice.
+        // One handler posts the notification (id 101) and plays the sound once.
         if (remoteMessage.getData() != null) {
             Map<String, String> data = remoteMessage.getData();
-            handleDataMessage(data);
             handleDataMessageown(data);
         }
     }
@@ -88,7 +86,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
     /**
-     * Same steps as handleDataMessageown, so whichever of the two runs last decides what is shown.
+     * Same steps as handleDataMessageown.
      */
     private void handleDataMessage(Map<String, String> data) {
         Log.e(TAG, "handleDataMessage: " + data);
