@@ -21,6 +21,7 @@ import com.normelor.yaptuoworkigidhd.activity.LoginActivity;
 import com.normelor.yaptuoworkigidhd.backend.Backend;
 import com.normelor.yaptuoworkigidhd.utils.Constant;
 import com.normelor.yaptuoworkigidhd.utils.Preferences;
+import com.normelor.yaptuoworkigidhd.webservice.ApiHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Shared set-up of the job tests: the backend stand-in on a free port, the app pointed at it, and
@@ -78,9 +81,14 @@ public abstract class AppTest {
 
     /** Starts a screen as the system would, on this host's named networks. */
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return open(screen, intent).get();
+    }
+
+    /** The same, keeping the controller that can later leave the screen. */
+    protected <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         nameNetworks(controller.get());
-        return controller.setup().get();
+        return controller.setup();
     }
 
     protected <T extends Activity> T start(Class<T> screen) {
@@ -109,6 +117,13 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until no server call is on its way, so every reply has landed. */
+    protected static void awaitCalls() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(ApiHandler.class, "client");
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Text of the dialog shown last, or "" if none is showing. */

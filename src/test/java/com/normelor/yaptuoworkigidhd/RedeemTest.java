@@ -1,6 +1,7 @@
 package com.normelor.yaptuoworkigidhd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.widget.TextView;
 
 import com.normelor.yaptuoworkigidhd.activity.TransferListActivity;
 import com.normelor.yaptuoworkigidhd.backend.User;
+import com.normelor.yaptuoworkigidhd.fragment.MainFragment;
 import com.normelor.yaptuoworkigidhd.fragment.TrasferFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class RedeemTest extends AppTest {
@@ -67,6 +70,21 @@ public class RedeemTest extends AppTest {
         User user = backend.user(EMAIL);
         assertTrue(user.transfers.isEmpty());
         assertEquals(10000, user.balance);
+    }
+
+    /** Job 18: leaving redeem while its history call is on its way, which then drops, closes the page quietly. */
+    @Test
+    public void leavingBeforeTheHistoryReplyIsQuiet() {
+        signIn(EMAIL);
+        backend.held = "domesticTransferHistory";
+        backend.drop = true;
+        ActivityController<TransferListActivity> redeem = open(TransferListActivity.class, new Intent(app, TransferListActivity.class));
+        await(() -> redeem.get().findViewById(R.id.act_task_recycleView) != null);
+        MainFragment history = (MainFragment) redeem.get().getSupportFragmentManager().getFragments().get(1);
+        redeem.pause().stop().destroy();
+        backend.release.countDown();
+        awaitCalls();
+        assertFalse(history.sProgressDialog.isShowing());
     }
 
     /** Signs in with this balance on the server and as the app stores it, and opens redeem from home. */

@@ -22,14 +22,19 @@ import com.google.gson.JsonObject;
 import com.normelor.yaptuoworkigidhd.activity.ReviewListActivity;
 import com.normelor.yaptuoworkigidhd.activity.TaskActivity;
 import com.normelor.yaptuoworkigidhd.activity.UploadScreenListActivity;
+import com.normelor.yaptuoworkigidhd.fragment.MainFragment;
 import com.normelor.yaptuoworkigidhd.fragment.ReviewHistoryFragment;
 import com.normelor.yaptuoworkigidhd.fragment.ReviewScreenFragment;
 import com.normelor.yaptuoworkigidhd.fragment.UploadHistoryFragment;
 import com.normelor.yaptuoworkigidhd.fragment.UploadScreenFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class UploadTasksTest extends AppTest {
 
@@ -104,6 +109,26 @@ public class UploadTasksTest extends AppTest {
         assertEquals("Please select the Review!", ShadowToast.getTextOfLatestToast());
 
         assertTrue(backend.user(EMAIL).done.isEmpty());
+    }
+
+    /** Jobs 11 and 12: leaving both task screens while their calls are on their way, which then drop, closes them quietly. */
+    @Test
+    public void leavingBeforeTheRepliesIsQuiet() {
+        signIn(EMAIL);
+        backend.held = ".*";
+        backend.drop = true;
+        ActivityController<ReviewListActivity> review = open(ReviewListActivity.class, new Intent(app, ReviewListActivity.class));
+        ActivityController<UploadScreenListActivity> screens = open(UploadScreenListActivity.class, new Intent(app, UploadScreenListActivity.class));
+        List<Fragment> pages = new ArrayList<>(review.get().getSupportFragmentManager().getFragments());
+        pages.addAll(screens.get().getSupportFragmentManager().getFragments());
+        assertEquals(4, pages.size());
+        review.pause().stop().destroy();
+        screens.pause().stop().destroy();
+        backend.release.countDown();
+        awaitCalls();
+        for (Fragment page : pages) {
+            assertFalse(((MainFragment) page).sProgressDialog.isShowing());
+        }
     }
 
     /** Installs the first app of a catalog list, as its screen only offers the picker for an installed app. */

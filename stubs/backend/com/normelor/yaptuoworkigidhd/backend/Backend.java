@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -62,6 +64,13 @@ public class Backend implements HttpHandler {
     private final Map<String, byte[]> uploads = new HashMap<>();
     /** One sequence for user ids, visit ids, done ids, ticket numbers, transfer ids and uploads. */
     private int lastId;
+    /**
+     * Test switch: requests whose path matches held wait until release opens (at most 10 s), as
+     * over a slow network; with drop set they then get no reply, as when the connection drops.
+     */
+    public volatile String held;
+    public volatile CountDownLatch release = new CountDownLatch(1);
+    public volatile boolean drop;
 
     private Backend(int port) throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream("/catalog.json")) {
@@ -101,6 +110,16 @@ public class Backend implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
+            if (held != null && path.matches(held)) {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                if (drop) {
+                    return;
+                }
+            }
             if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", PNG);
                 return;

@@ -80,6 +80,16 @@ public class MainFragment extends Fragment {
         }
     }
 
+    /**
+     * A reply that lands after the screen is left no longer closes the dialog, so it is closed
+     * here, before its window goes.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dismissDialog();
+    }
+
     private boolean isShowing() {
         if (sProgressDialog != null && sProgressDialog.isShowing()) {
             return true;

@@ -89,6 +89,7 @@ public class ReviewHistoryFragment extends MainFragment {
             ApiHandler.getApiService(Constant.BASE_URL).listreview(passParameter()).enqueue(new Callback<GetReview>() {
                 @Override
                 public void onResponse(Call<GetReview> call, Response<GetReview> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     // The dialog is closed before the body is checked, so every response path ends
                     // with it closed.
@@ -124,6 +125,7 @@ public class ReviewHistoryFragment extends MainFragment {
 
                 @Override
                 public void onFailure(Call<GetReview> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                     showList();

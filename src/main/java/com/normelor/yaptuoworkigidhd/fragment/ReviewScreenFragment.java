@@ -363,6 +363,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
             ApiHandler.getApiService(Constant.BASE_URL).getReviewList(passParameter()).enqueue(new Callback<GetReview>() {
                 @Override
                 public void onResponse(Call<GetReview> call, Response<GetReview> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -400,6 +401,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<GetReview> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                     selPos = 0;
@@ -430,6 +432,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
             ApiHandler.getApiService(Constant.BASE_URL).updateReview(passParameter1()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -467,6 +470,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }

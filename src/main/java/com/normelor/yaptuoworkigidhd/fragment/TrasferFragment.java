@@ -501,6 +501,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             ApiHandler.getApiService(Constant.BASE_URL).uploadBarcode(passParameter()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     // Non-2xx replies are ignored without a message, once the dialog has been
@@ -520,6 +521,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }
@@ -573,6 +575,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             ApiHandler.getApiService(Constant.BASE_URL).domesticTransfer(passTransferParams(amount,charge_amount,charge,charge_type,point,name,mobileno,currency,emailId,type,upi_id)).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -590,6 +593,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }
@@ -647,6 +651,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             ApiHandler.getApiService(Constant.BASE_URL).getCharges(passTransferParams()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -664,6 +669,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }

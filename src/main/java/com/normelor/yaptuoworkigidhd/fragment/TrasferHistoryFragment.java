@@ -110,6 +110,7 @@ public class TrasferHistoryFragment extends MainFragment {
             ApiHandler.getApiService(Constant.BASE_URL).domesticTransferHistory(passParameter()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -128,6 +129,7 @@ public class TrasferHistoryFragment extends MainFragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }

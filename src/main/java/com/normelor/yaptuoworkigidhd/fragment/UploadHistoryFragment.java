@@ -108,6 +108,7 @@ public class UploadHistoryFragment extends MainFragment {
             ApiHandler.getApiService(Constant.BASE_URL).listScreen(passParameter()).enqueue(new Callback<GetScreenShortHistory>() {
                 @Override
                 public void onResponse(Call<GetScreenShortHistory> call, Response<GetScreenShortHistory> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -147,6 +148,7 @@ public class UploadHistoryFragment extends MainFragment {
 
                 @Override
                 public void onFailure(Call<GetScreenShortHistory> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                     showList();

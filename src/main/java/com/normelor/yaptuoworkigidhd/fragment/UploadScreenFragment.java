@@ -656,6 +656,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             ApiHandler.getApiService(Constant.BASE_URL).getAppList(passParameter()).enqueue(new Callback<GetScreenshort>() {
                 @Override
                 public void onResponse(Call<GetScreenshort> call, Response<GetScreenshort> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", response.message() + "");
 
                     dismissDialog();
@@ -700,6 +701,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<GetScreenshort> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                     selPos = 0;
@@ -740,6 +742,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             ApiHandler.getApiService(Constant.BASE_URL).updateScreenShort(passParameter1()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", response.message() + "");
 
                     dismissDialog();
@@ -788,6 +791,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
 
