@@ -72,6 +72,24 @@ public class RedeemTest extends AppTest {
         assertEquals(10000, user.balance);
     }
 
+    /** Job 18 with self/referral on: a tap, also a repeated one, selects its option, shows its note and applies its coin check. */
+    @Test
+    public void selfAndReferralTapsSelectTheirOption() {
+        backend.catalog().getAsJsonArray("payouts").get(0).getAsJsonObject().addProperty("isSelfReferral", "1");
+        TransferListActivity redeem = openRedeem(10000);
+        int[] taps = {R.id.fragment_transfer_point_linear_referral, R.id.fragment_transfer_point_linear_my_point,
+                R.id.fragment_transfer_point_linear_my_point, R.id.fragment_transfer_point_linear_referral};
+        for (int tap : taps) {
+            redeem.findViewById(tap).performClick();
+            boolean self = tap == R.id.fragment_transfer_point_linear_my_point;
+            assertEquals(self ? View.VISIBLE : View.GONE, redeem.findViewById(R.id.txtSelf).getVisibility());
+            assertEquals(self ? View.GONE : View.VISIBLE, redeem.findViewById(R.id.txtReferral).getVisibility());
+            transfer(redeem, "500");
+            assertEquals("you have insufficient " + (self ? "Self" : "Referral") + " Points", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(backend.user(EMAIL).transfers.isEmpty());
+    }
+
     /** Job 18: leaving redeem while its history call is on its way, which then drops, closes the page quietly. */
     @Test
     public void leavingBeforeTheHistoryReplyIsQuiet() {

@@ -320,11 +320,11 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             case R.id.fragment_transfer_point_linear_my_point:
                 imgReferral.setImageDrawable(getResources().getDrawable(R.drawable.transfer_unsel));
                 imgPoint.setImageDrawable(getResources().getDrawable(R.drawable.transfer_sel));
-                if (mpoint) {
+                if (!mpoint) {
                     txtReferral.setVisibility(View.GONE);
                     txtSelf.setVisibility(View.VISIBLE);
                     referral = false;
-                    mpoint = false;
+                    mpoint = true;
                 } else {
                     referral = false;
                     mpoint = true;
@@ -333,10 +333,10 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             case R.id.fragment_transfer_point_linear_referral:
                 imgReferral.setImageDrawable(getResources().getDrawable(R.drawable.transfer_sel));
                 imgPoint.setImageDrawable(getResources().getDrawable(R.drawable.transfer_unsel));
-                if (referral) {
+                if (!referral) {
                     txtReferral.setVisibility(View.VISIBLE);
                     txtSelf.setVisibility(View.GONE);
-                    referral = false;
+                    referral = true;
                     mpoint = false;
                 } else {
                     referral = true;
