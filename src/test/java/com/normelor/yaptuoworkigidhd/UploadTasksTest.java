@@ -2,12 +2,15 @@ package com.normelor.yaptuoworkigidhd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class UploadTasksTest extends AppTest {
 
@@ -109,6 +113,47 @@ public class UploadTasksTest extends AppTest {
         assertEquals("Please select the Review!", ShadowToast.getTextOfLatestToast());
 
         assertTrue(backend.user(EMAIL).done.isEmpty());
+    }
+
+    /** Jobs 11 and 12: stored photos come while the screen already shows and fill their slots. */
+    @Test
+    public void storedPhotosLoadWhileTheScreenShows() {
+        signIn(EMAIL);
+        backend.user(EMAIL).done.put("review_apps:1", photos("done_review_id", "reviews_photo"));
+        backend.user(EMAIL).done.put("screenshot_apps:1", photos("done_screenshot_id", "photo_1", "photo_2", "photo_3", "photo_4"));
+        backend.held = "img/photo.png";
+        View review = page(start(ReviewListActivity.class), ReviewScreenFragment.class);
+        await(() -> text(review, R.id.txtTitle).equals("Pocket Planner"));
+        assertNull(photo(review, R.id.circleImage1));
+        backend.release.countDown();
+        await(() -> photo(review, R.id.circleImage1) != null);
+
+        backend.release = new CountDownLatch(1);
+        View screens = page(start(UploadScreenListActivity.class), UploadScreenFragment.class);
+        await(() -> text(screens, R.id.txtTitle).equals("Flash Cards"));
+        int[] slots = {R.id.circleImage1, R.id.circleImage2, R.id.circleImage3, R.id.circleImage4};
+        for (int slot : slots) {
+            assertNull(photo(screens, slot));
+        }
+        backend.release.countDown();
+        for (int slot : slots) {
+            await(() -> photo(screens, slot) != null);
+        }
+    }
+
+    /** The picture a slot shows, or null while it shows none. */
+    private static Bitmap photo(View page, int slot) {
+        return ((BitmapDrawable) ((ImageView) page.findViewById(slot)).getDrawable()).getBitmap();
+    }
+
+    /** A pending item that still holds the photos of an earlier, refused upload. */
+    private static JsonObject photos(String doneKey, String... photoKeys) {
+        JsonObject item = new JsonObject();
+        item.addProperty(doneKey, "");
+        for (String key : photoKeys) {
+            item.addProperty(key, "/img/photo.png");
+        }
+        return item;
     }
 
     /** Jobs 11 and 12: leaving both task screens while their calls are on their way, which then drop, closes them quietly. */

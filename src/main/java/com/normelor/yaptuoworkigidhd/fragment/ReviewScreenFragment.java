@@ -77,22 +77,27 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
     private int selPos = 0;
 
     /**
-     * Blocks the calling thread on the network and returns null on any I/O error; setData calls
-     * this from the UI thread, so showList stalls until the image arrives.
+     * Blocks the calling thread on the network and returns null on any I/O error; setData runs
+     * it off the UI thread through getBitmapFromServer.
      */
     public static Bitmap getBitmapFromURL(String src) {
         try {
-            // allows the download to run on the calling (main) thread
+            // allows the download on whichever thread calls this
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                return myBitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -256,8 +261,9 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
         // image is picked.
         if (uploadItem.getReviewsPhoto() != null && !uploadItem.getReviewsPhoto().equals("")) {
             photo_1 = uploadItem.getReviewsPhoto();
-            bitmap1 = getBitmapFromURL(photo_1);
+            bitmap1 = null;
             circleImage1.setImageBitmap(bitmap1);
+            new getBitmapFromServer().execute(photo_1);
         } else {
             photo_1 = "";
             bitmap1 = null;
@@ -348,6 +354,29 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
             }
         }
 
+    }
+
+    /**
+     * Downloads the review's stored photo off the UI thread. It fills the slot only while the same
+     * photo is still shown and no picture was picked meanwhile.
+     */
+    private class getBitmapFromServer extends AsyncTask<String, Void, Bitmap> {
+        private String src;
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            src = params[0];
+            return getBitmapFromURL(src);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            if (src.equals(photo_1) && bitmap1 == null) {
+                bitmap1 = bitmap;
+                circleImage1.setImageBitmap(bitmap1);
+            }
+        }
     }
 
     private Map<String, String> passParameter() {

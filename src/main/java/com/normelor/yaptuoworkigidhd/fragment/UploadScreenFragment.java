@@ -102,10 +102,16 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                return bitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -480,10 +486,9 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
         if (uploadItem.getPhoto1() != null && !uploadItem.getPhoto1().equals("")) {
             photo_1 = uploadItem.getPhoto1();
-            // This download runs on the calling thread, one slot at a time, so showing an item
-            // with four photos waits for four network fetches in turn. A failed fetch gives a null
-            // bitmap, and the slot counts as missing for upload.
-            bitmap1 = getBitmapFromURL(photo_1);
+            // The slot stays empty until getBitmapFromServer, started below, brings its photo. A
+            // failed fetch leaves a null bitmap, and the slot counts as missing for upload.
+            bitmap1 = null;
             circleImage1.setImageBitmap(bitmap1);
         } else {
             photo_1 = "";
@@ -493,7 +498,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
         if (uploadItem.getPhoto2() != null && !uploadItem.getPhoto2().equals("")) {
             photo_2 = uploadItem.getPhoto2();
-            bitmap2 = getBitmapFromURL(photo_2);
+            bitmap2 = null;
             circleImage2.setImageBitmap(bitmap2);
         } else {
             photo_2 = "";
@@ -503,7 +508,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
         if (uploadItem.getPhoto3() != null && !uploadItem.getPhoto3().equals("")) {
             photo_3 = uploadItem.getPhoto3();
-            bitmap3 = getBitmapFromURL(photo_3);
+            bitmap3 = null;
             circleImage3.setImageBitmap(bitmap3);
         } else {
             photo_3 = "";
@@ -513,7 +518,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
         if (uploadItem.getPhoto4() != null && !uploadItem.getPhoto4().equals("")) {
             photo_4 = uploadItem.getPhoto4();
-            bitmap4 = getBitmapFromURL(photo_4);
+            bitmap4 = null;
             Log.e(TAG, "doInBackground photo_4: " + photo_4);
             circleImage4.setImageBitmap(bitmap4);
         } else {
@@ -521,6 +526,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             bitmap4 = null;
             circleImage4.setImageDrawable(getResources().getDrawable(R.drawable.more_app_photo));
         }
+        new getBitmapFromServer().execute(photo_1, photo_2, photo_3, photo_4);
     }
 
     @Override
@@ -619,6 +625,47 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                         isImageView4 = false;
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * Downloads the item's stored photos off the UI thread, one slot at a time. A slot takes its
+     * photo only while it still shows that URL and no picture was picked for it meanwhile.
+     */
+    private class getBitmapFromServer extends AsyncTask<String, Void, Bitmap[]> {
+        private String[] src;
+
+        @Override
+        protected Bitmap[] doInBackground(String... params) {
+            src = params;
+            Bitmap[] bitmaps = new Bitmap[params.length];
+            for (int i = 0; i < params.length; i++) {
+                if (!params[i].equals("")) {
+                    bitmaps[i] = getBitmapFromURL(params[i]);
+                }
+            }
+            return bitmaps;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap[] bitmaps) {
+            super.onPostExecute(bitmaps);
+            if (bitmaps[0] != null && src[0].equals(photo_1) && bitmap1 == null) {
+                bitmap1 = bitmaps[0];
+                circleImage1.setImageBitmap(bitmap1);
+            }
+            if (bitmaps[1] != null && src[1].equals(photo_2) && bitmap2 == null) {
+                bitmap2 = bitmaps[1];
+                circleImage2.setImageBitmap(bitmap2);
+            }
+            if (bitmaps[2] != null && src[2].equals(photo_3) && bitmap3 == null) {
+                bitmap3 = bitmaps[2];
+                circleImage3.setImageBitmap(bitmap3);
+            }
+            if (bitmaps[3] != null && src[3].equals(photo_4) && bitmap4 == null) {
+                bitmap4 = bitmaps[3];
+                circleImage4.setImageBitmap(bitmap4);
             }
         }
     }
