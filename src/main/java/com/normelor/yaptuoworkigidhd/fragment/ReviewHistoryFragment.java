@@ -99,10 +99,9 @@ public class ReviewHistoryFragment extends MainFragment {
                         if (response.body() != null) {
                             try {
                                 if (response.body().getStatus().equals("success")) {
-                                    // The old list is replaced only when the new content is not
-                                    // empty, so an empty reply keeps the earlier entries on
-                                    // screen.
-                                    if ((response.body().getContent() != null) && (response.body().getContent().size() > 0)) {
+                                    // The old list is replaced by the new content, also by an
+                                    // empty one.
+                                    if (response.body().getContent() != null) {
                                         if (arrayUserScreenshot1.size() > 0) {
                                             arrayUserScreenshot1.clear();
                                         }
@@ -193,12 +192,14 @@ public class ReviewHistoryFragment extends MainFragment {
                     .error(R.drawable.img_no_found)
                     .placeholder(R.drawable.img_no_found)
                     .into(viewHolder1.txtProfileFriend);
-            // Only "Approved" and "Rejected" set a color, compared ignoring case; other statuses
-            // keep the color the recycled row already had.
+            // "Approved" and "Rejected" set a color, compared ignoring case; other statuses take
+            // the plain text color of the name.
             if (arrayGiftCard.get(i).getStatus().equalsIgnoreCase("Approved")) {
                 viewHolder1.txtEmail.setTextColor(getResources().getColor(R.color.colorGreen));
             } else if (arrayGiftCard.get(i).getStatus().equalsIgnoreCase("Rejected")) {
                 viewHolder1.txtEmail.setTextColor(getResources().getColor(R.color.colorRed));
+            } else {
+                viewHolder1.txtEmail.setTextColor(viewHolder1.txtName.getTextColors());
             }
             // Shows the amount followed by the stored income_type, for example amount 5 and type
             // "coins" gives "5 coins".

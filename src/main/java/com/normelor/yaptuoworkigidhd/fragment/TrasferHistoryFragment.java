@@ -153,9 +153,8 @@ public class TrasferHistoryFragment extends MainFragment {
                     if (transferPointHistoryItem.content != null && transferPointHistoryItem.status.equals("success")) {
                         trasferHistoryAdapter = new TrasferHistoryAdapter(mContext, transferPointHistoryItem.content);
                         rcy.setAdapter(trasferHistoryAdapter);
-                        // A null isWhatsApp throws here after the adapter is already set, so the
-                        // list shows but the empty message becomes visible too.
-                        isWhatsApp = transferPointHistoryItem.isWhatsApp.equals("1") ? true : false;
+                        // A missing isWhatsApp counts as "0".
+                        isWhatsApp = "1".equals(transferPointHistoryItem.isWhatsApp) ? true : false;
                         // The adapter is attached even for an empty list, replacing any earlier
                         // rows.
                         if (transferPointHistoryItem.content.size() > 0) {

@@ -115,15 +115,13 @@ public class UploadHistoryFragment extends MainFragment {
                         Log.e(TAG, "onResponse: " + response.body());
                         if (response.body() != null) {
                             try {
-                                // A success status with an empty or null content list skips the
-                                // update rather than clearing the list, so stale rows stay on
-                                // screen.
+                                // A success status with a null content list skips the update
+                                // rather than clearing the list; an empty one clears it.
                                 if (response.body().getStatus().equals("success") && response.body().getContent() != null) {
+                                    arrayUserScreenshot1.clear();
                                     if (response.body().getContent().size() > 0) {
 
-                                        // A failed or empty response leaves the previous items in
-                                        // place, so the list only changes when the server returns
-                                        // at least one entry.
+                                        // A failed response leaves the previous items in place.
                                         if (arrayUserScreenshot1.size() > 0) {
                                             arrayUserScreenshot1.clear();
                                         }
@@ -224,12 +222,13 @@ public class UploadHistoryFragment extends MainFragment {
                     .placeholder(R.drawable.img_no_found)
                     .into(holder.txtProfileFriend);
 
-            // Statuses other than Approved and Rejected keep whatever colour the recycled view
-            // last had.
+            // Statuses other than Approved and Rejected take the plain text colour of the name.
             if (arrayGiftCard.get(position).getStatus().equalsIgnoreCase("Approved")) {
                 holder.txtEmail.setTextColor(getResources().getColor(R.color.colorGreen));
             } else if (arrayGiftCard.get(position).getStatus().equalsIgnoreCase("Rejected")) {
                 holder.txtEmail.setTextColor(getResources().getColor(R.color.colorRed));
+            } else {
+                holder.txtEmail.setTextColor(holder.txtName.getTextColors());
             }
 
             // The unit comes from preferences on every bind; for example an amount of 50 with
