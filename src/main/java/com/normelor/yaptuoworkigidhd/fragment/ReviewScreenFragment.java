@@ -151,11 +151,11 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
             Picasso.with(getActivity()).load(uploadItem.getAppReviewLogo()).error(R.drawable.img_no_found).placeholder(R.drawable.img_no_found).into(txtProfileFriend);
             ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setVisibility(View.VISIBLE);
             ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setVisibility(View.VISIBLE);
-            // Only one arrow is hidden: with a single item selPos is 0, so prev is hidden and next
-            // stays visible.
+            // With a single item selPos is both first and last, so both arrows are hidden.
             if (selPos == 0) {
                 ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setVisibility(View.INVISIBLE);
-            } else if (selPos == arrayUserScreenshot.size() - 1) {
+            }
+            if (selPos == arrayUserScreenshot.size() - 1) {
                 ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setVisibility(View.INVISIBLE);
             }
             ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setOnClickListener(this);
@@ -286,11 +286,14 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                     // unchanged.
                     Cursor cursor = getActivity().getContentResolver().query(
                             selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    try {
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     new getBitmapFromPath().execute("");
                 }
             } catch (Exception e) {
@@ -400,7 +403,8 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                         if (response.body() != null) {
                             try {
                                 if (response.body().getStatus().equals("success")) {
-                                    if (response.body().getContent() != null && response.body().getContent().size() > 0) {
+                                    // An empty content list clears the reviews too.
+                                    if (response.body().getContent() != null) {
                                         if (arrayUserScreenshot.size() > 0) {
                                             arrayUserScreenshot.clear();
                                         }
@@ -472,8 +476,8 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                                 JSONObject jsonObj = new JSONObject(response.body().string());
                                 String STATUS = jsonObj.optString("status");
                                 String MESSAGE = jsonObj.optString("message");
-                                // A non-success status shows nothing; the message is displayed
-                                // only on success.
+                                // On success the message leads on to the history; any other
+                                // status only shows it.
                                 if (STATUS.equalsIgnoreCase("success")) {
 
                                     new AlertDialog.Builder(mContext).setMessage(MESSAGE).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -485,6 +489,8 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                                             ReviewListActivity.viewPager.setCurrentItem(ReviewListActivity.viewPager.getCurrentItem() + 1, true);
                                         }
                                     }).show();
+                                } else {
+                                    showMessage(MESSAGE, getString(R.string.ok));
                                 }
 
                             } catch (Exception e) {

@@ -446,7 +446,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             if (TransferListActivity.charge_type.contains("percentage")) {
                 txtChargesNote.setText("Transaction Charges are " + TransferListActivity.charge + "%");
             } else {
-                txtChargesNote.setText("Transaction Charges are " + TransferListActivity.charge + " " + TransferListActivity.name);
+                txtChargesNote.setText("Transaction Charges are " + TransferListActivity.charge + " " + TransferListActivity.currency);
             }
         }
     }
@@ -470,11 +470,14 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                                     null);
                     // Move to first row
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
-                        txtPhotoName.setText(picturePath);
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                            txtPhotoName.setText(picturePath);
+                        } finally {
+                            cursor.close();
+                        }
                         new getBitmapFromPath().execute("");
                     }
                 }
@@ -832,6 +835,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                 status = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                status = false;
             }
             return status;
         }
@@ -844,6 +848,9 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             if (aBoolean) {
                 if (bitmap != null) {
                 }
+            } else {
+                // An image that cannot be encoded counts as not picked, so no empty barcode is sent.
+                picturePath = "";
             }
         }
     }

@@ -187,12 +187,11 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                     .into(txtProfileFriend);
             (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setVisibility(View.VISIBLE);
             (((ImageView) view.findViewById(R.id.reviewlist_img_prev))).setVisibility(View.VISIBLE);
-            // With exactly one item, selPos 0 is also the last index. Only the prev arrow is
-            // hidden in that case, so next stays visible, and its click handler ignores it because
-            // selPos + 1 is not less than size.
+            // With exactly one item, selPos 0 is also the last index, so both arrows are hidden.
             if (selPos == 0) {
                 (((ImageView) view.findViewById(R.id.reviewlist_img_prev))).setVisibility(View.INVISIBLE);
-            } else if (selPos == arrayUserScreenshot.size() - 1) {
+            }
+            if (selPos == arrayUserScreenshot.size() - 1) {
                 (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setVisibility(View.INVISIBLE);
             }
             (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setOnClickListener(this);
@@ -543,11 +542,13 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                     // path is caught below and only printed, so no dialog is shown and no bitmap
                     // changes.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
 
                     // The decode runs on a background thread. picturePath and the isImageView
                     // flags are read there, so they must be set before this call.
@@ -713,10 +714,10 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                         if (response.body() != null) {
                             try {
                                 if (response.body().getStatus().equals("success")) {
-                                    if (response.body().getContent() != null && response.body().getContent().size() > 0) {
-                                        // The list is cleared only when the server returns a
-                                        // non-empty content list. An empty or failed response
-                                        // keeps the previous items, which are shown again below.
+                                    if (response.body().getContent() != null) {
+                                        // A success reply replaces the list, also with an empty
+                                        // one. A failed response keeps the previous items, which
+                                        // are shown again below.
                                         if (arrayUserScreenshot.size() > 0) {
                                             arrayUserScreenshot.clear();
                                         }
@@ -807,8 +808,8 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                                 String status = jsonObject.optString("status");
                                 String message = jsonObject.optString("message");
 
-                                // Only a success status gets any feedback. Any other status, or a
-                                // body that is not JSON, closes the progress dialog silently.
+                                // Any other status shows the server's message. A body that is
+                                // not JSON closes the progress dialog silently.
                                 if (status.equalsIgnoreCase("success")) {
                                     new AlertDialog.Builder(mContext)
                                             .setMessage(message)
@@ -824,6 +825,8 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                                                 }
                                             })
                                             .show();
+                                } else {
+                                    showMessage(message, getString(R.string.ok));
                                 }
 
                             } catch (Exception e) {
