@@ -89,6 +89,7 @@ public class ReviewHistoryFragment extends MainFragment {
             ApiHandler.getApiService(Constant.BASE_URL).listreview(passParameter()).enqueue(new Callback<GetReview>() {
                 @Override
                 public void onResponse(Call<GetReview> call, Response<GetReview> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     // The dialog is closed before the body is checked, so every response path ends
                     // with it closed.
@@ -98,10 +99,9 @@ public class ReviewHistoryFragment extends MainFragment {
                         if (response.body() != null) {
                             try {
                                 if (response.body().getStatus().equals("success")) {
-                                    // The old list is replaced only when the new content is not
-                                    // empty, so an empty reply keeps the earlier entries on
-                                    // screen.
-                                    if ((response.body().getContent() != null) && (response.body().getContent().size() > 0)) {
+                                    // The old list is replaced by the new content, also by an
+                                    // empty one.
+                                    if (response.body().getContent() != null) {
                                         if (arrayUserScreenshot1.size() > 0) {
                                             arrayUserScreenshot1.clear();
                                         }
@@ -124,6 +124,7 @@ public class ReviewHistoryFragment extends MainFragment {
 
                 @Override
                 public void onFailure(Call<GetReview> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                     showList();
@@ -191,12 +192,14 @@ public class ReviewHistoryFragment extends MainFragment {
                     .error(R.drawable.img_no_found)
                     .placeholder(R.drawable.img_no_found)
                     .into(viewHolder1.txtProfileFriend);
-            // Only "Approved" and "Rejected" set a color, compared ignoring case; other statuses
-            // keep the color the recycled row already had.
+            // "Approved" and "Rejected" set a color, compared ignoring case; other statuses take
+            // the plain text color of the name.
             if (arrayGiftCard.get(i).getStatus().equalsIgnoreCase("Approved")) {
                 viewHolder1.txtEmail.setTextColor(getResources().getColor(R.color.colorGreen));
             } else if (arrayGiftCard.get(i).getStatus().equalsIgnoreCase("Rejected")) {
                 viewHolder1.txtEmail.setTextColor(getResources().getColor(R.color.colorRed));
+            } else {
+                viewHolder1.txtEmail.setTextColor(viewHolder1.txtName.getTextColors());
             }
             // Shows the amount followed by the stored income_type, for example amount 5 and type
             // "coins" gives "5 coins".

@@ -77,22 +77,27 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
     private int selPos = 0;
 
     /**
-     * Blocks the calling thread on the network and returns null on any I/O error; setData calls
-     * this from the UI thread, so showList stalls until the image arrives.
+     * Blocks the calling thread on the network and returns null on any I/O error; setData runs
+     * it off the UI thread through getBitmapFromServer.
      */
     public static Bitmap getBitmapFromURL(String src) {
         try {
-            // allows the download to run on the calling (main) thread
+            // allows the download on whichever thread calls this
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                return myBitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -146,11 +151,11 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
             Picasso.with(getActivity()).load(uploadItem.getAppReviewLogo()).error(R.drawable.img_no_found).placeholder(R.drawable.img_no_found).into(txtProfileFriend);
             ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setVisibility(View.VISIBLE);
             ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setVisibility(View.VISIBLE);
-            // Only one arrow is hidden: with a single item selPos is 0, so prev is hidden and next
-            // stays visible.
+            // With a single item selPos is both first and last, so both arrows are hidden.
             if (selPos == 0) {
                 ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setVisibility(View.INVISIBLE);
-            } else if (selPos == arrayUserScreenshot.size() - 1) {
+            }
+            if (selPos == arrayUserScreenshot.size() - 1) {
                 ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setVisibility(View.INVISIBLE);
             }
             ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setOnClickListener(this);
@@ -256,8 +261,9 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
         // image is picked.
         if (uploadItem.getReviewsPhoto() != null && !uploadItem.getReviewsPhoto().equals("")) {
             photo_1 = uploadItem.getReviewsPhoto();
-            bitmap1 = getBitmapFromURL(photo_1);
+            bitmap1 = null;
             circleImage1.setImageBitmap(bitmap1);
+            new getBitmapFromServer().execute(photo_1);
         } else {
             photo_1 = "";
             bitmap1 = null;
@@ -280,11 +286,14 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                     // unchanged.
                     Cursor cursor = getActivity().getContentResolver().query(
                             selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    try {
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     new getBitmapFromPath().execute("");
                 }
             } catch (Exception e) {
@@ -350,6 +359,29 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
 
     }
 
+    /**
+     * Downloads the review's stored photo off the UI thread. It fills the slot only while the same
+     * photo is still shown and no picture was picked meanwhile.
+     */
+    private class getBitmapFromServer extends AsyncTask<String, Void, Bitmap> {
+        private String src;
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            src = params[0];
+            return getBitmapFromURL(src);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            if (src.equals(photo_1) && bitmap1 == null) {
+                bitmap1 = bitmap;
+                circleImage1.setImageBitmap(bitmap1);
+            }
+        }
+    }
+
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
@@ -363,6 +395,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
             ApiHandler.getApiService(Constant.BASE_URL).getReviewList(passParameter()).enqueue(new Callback<GetReview>() {
                 @Override
                 public void onResponse(Call<GetReview> call, Response<GetReview> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -370,7 +403,8 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                         if (response.body() != null) {
                             try {
                                 if (response.body().getStatus().equals("success")) {
-                                    if (response.body().getContent() != null && response.body().getContent().size() > 0) {
+                                    // An empty content list clears the reviews too.
+                                    if (response.body().getContent() != null) {
                                         if (arrayUserScreenshot.size() > 0) {
                                             arrayUserScreenshot.clear();
                                         }
@@ -400,6 +434,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<GetReview> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                     selPos = 0;
@@ -430,6 +465,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
             ApiHandler.getApiService(Constant.BASE_URL).updateReview(passParameter1()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -440,8 +476,8 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                                 JSONObject jsonObj = new JSONObject(response.body().string());
                                 String STATUS = jsonObj.optString("status");
                                 String MESSAGE = jsonObj.optString("message");
-                                // A non-success status shows nothing; the message is displayed
-                                // only on success.
+                                // On success the message leads on to the history; any other
+                                // status only shows it.
                                 if (STATUS.equalsIgnoreCase("success")) {
 
                                     new AlertDialog.Builder(mContext).setMessage(MESSAGE).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -453,6 +489,8 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                                             ReviewListActivity.viewPager.setCurrentItem(ReviewListActivity.viewPager.getCurrentItem() + 1, true);
                                         }
                                     }).show();
+                                } else {
+                                    showMessage(MESSAGE, getString(R.string.ok));
                                 }
 
                             } catch (Exception e) {
@@ -467,6 +505,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }

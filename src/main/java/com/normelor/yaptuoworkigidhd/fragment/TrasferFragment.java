@@ -320,11 +320,11 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             case R.id.fragment_transfer_point_linear_my_point:
                 imgReferral.setImageDrawable(getResources().getDrawable(R.drawable.transfer_unsel));
                 imgPoint.setImageDrawable(getResources().getDrawable(R.drawable.transfer_sel));
-                if (mpoint) {
+                if (!mpoint) {
                     txtReferral.setVisibility(View.GONE);
                     txtSelf.setVisibility(View.VISIBLE);
                     referral = false;
-                    mpoint = false;
+                    mpoint = true;
                 } else {
                     referral = false;
                     mpoint = true;
@@ -333,10 +333,10 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             case R.id.fragment_transfer_point_linear_referral:
                 imgReferral.setImageDrawable(getResources().getDrawable(R.drawable.transfer_sel));
                 imgPoint.setImageDrawable(getResources().getDrawable(R.drawable.transfer_unsel));
-                if (referral) {
+                if (!referral) {
                     txtReferral.setVisibility(View.VISIBLE);
                     txtSelf.setVisibility(View.GONE);
-                    referral = false;
+                    referral = true;
                     mpoint = false;
                 } else {
                     referral = true;
@@ -446,7 +446,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             if (TransferListActivity.charge_type.contains("percentage")) {
                 txtChargesNote.setText("Transaction Charges are " + TransferListActivity.charge + "%");
             } else {
-                txtChargesNote.setText("Transaction Charges are " + TransferListActivity.charge + " " + TransferListActivity.name);
+                txtChargesNote.setText("Transaction Charges are " + TransferListActivity.charge + " " + TransferListActivity.currency);
             }
         }
     }
@@ -470,11 +470,14 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                                     null);
                     // Move to first row
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
-                        txtPhotoName.setText(picturePath);
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                            txtPhotoName.setText(picturePath);
+                        } finally {
+                            cursor.close();
+                        }
                         new getBitmapFromPath().execute("");
                     }
                 }
@@ -501,6 +504,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             ApiHandler.getApiService(Constant.BASE_URL).uploadBarcode(passParameter()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     // Non-2xx replies are ignored without a message, once the dialog has been
@@ -520,6 +524,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }
@@ -573,6 +578,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             ApiHandler.getApiService(Constant.BASE_URL).domesticTransfer(passTransferParams(amount,charge_amount,charge,charge_type,point,name,mobileno,currency,emailId,type,upi_id)).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -590,6 +596,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }
@@ -647,6 +654,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             ApiHandler.getApiService(Constant.BASE_URL).getCharges(passTransferParams()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -664,6 +672,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }
@@ -826,6 +835,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                 status = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                status = false;
             }
             return status;
         }
@@ -838,6 +848,9 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             if (aBoolean) {
                 if (bitmap != null) {
                 }
+            } else {
+                // An image that cannot be encoded counts as not picked, so no empty barcode is sent.
+                picturePath = "";
             }
         }
     }

@@ -110,6 +110,7 @@ public class TrasferHistoryFragment extends MainFragment {
             ApiHandler.getApiService(Constant.BASE_URL).domesticTransferHistory(passParameter()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", "" + response.message());
                     dismissDialog();
                     if (response.isSuccessful()) {
@@ -128,6 +129,7 @@ public class TrasferHistoryFragment extends MainFragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                 }
@@ -151,9 +153,8 @@ public class TrasferHistoryFragment extends MainFragment {
                     if (transferPointHistoryItem.content != null && transferPointHistoryItem.status.equals("success")) {
                         trasferHistoryAdapter = new TrasferHistoryAdapter(mContext, transferPointHistoryItem.content);
                         rcy.setAdapter(trasferHistoryAdapter);
-                        // A null isWhatsApp throws here after the adapter is already set, so the
-                        // list shows but the empty message becomes visible too.
-                        isWhatsApp = transferPointHistoryItem.isWhatsApp.equals("1") ? true : false;
+                        // A missing isWhatsApp counts as "0".
+                        isWhatsApp = "1".equals(transferPointHistoryItem.isWhatsApp) ? true : false;
                         // The adapter is attached even for an empty list, replacing any earlier
                         // rows.
                         if (transferPointHistoryItem.content.size() > 0) {

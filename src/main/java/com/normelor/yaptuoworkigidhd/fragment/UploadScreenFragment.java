@@ -102,10 +102,16 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                return bitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -181,12 +187,11 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                     .into(txtProfileFriend);
             (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setVisibility(View.VISIBLE);
             (((ImageView) view.findViewById(R.id.reviewlist_img_prev))).setVisibility(View.VISIBLE);
-            // With exactly one item, selPos 0 is also the last index. Only the prev arrow is
-            // hidden in that case, so next stays visible, and its click handler ignores it because
-            // selPos + 1 is not less than size.
+            // With exactly one item, selPos 0 is also the last index, so both arrows are hidden.
             if (selPos == 0) {
                 (((ImageView) view.findViewById(R.id.reviewlist_img_prev))).setVisibility(View.INVISIBLE);
-            } else if (selPos == arrayUserScreenshot.size() - 1) {
+            }
+            if (selPos == arrayUserScreenshot.size() - 1) {
                 (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setVisibility(View.INVISIBLE);
             }
             (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setOnClickListener(this);
@@ -480,10 +485,9 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
         if (uploadItem.getPhoto1() != null && !uploadItem.getPhoto1().equals("")) {
             photo_1 = uploadItem.getPhoto1();
-            // This download runs on the calling thread, one slot at a time, so showing an item
-            // with four photos waits for four network fetches in turn. A failed fetch gives a null
-            // bitmap, and the slot counts as missing for upload.
-            bitmap1 = getBitmapFromURL(photo_1);
+            // The slot stays empty until getBitmapFromServer, started below, brings its photo. A
+            // failed fetch leaves a null bitmap, and the slot counts as missing for upload.
+            bitmap1 = null;
             circleImage1.setImageBitmap(bitmap1);
         } else {
             photo_1 = "";
@@ -493,7 +497,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
         if (uploadItem.getPhoto2() != null && !uploadItem.getPhoto2().equals("")) {
             photo_2 = uploadItem.getPhoto2();
-            bitmap2 = getBitmapFromURL(photo_2);
+            bitmap2 = null;
             circleImage2.setImageBitmap(bitmap2);
         } else {
             photo_2 = "";
@@ -503,7 +507,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
         if (uploadItem.getPhoto3() != null && !uploadItem.getPhoto3().equals("")) {
             photo_3 = uploadItem.getPhoto3();
-            bitmap3 = getBitmapFromURL(photo_3);
+            bitmap3 = null;
             circleImage3.setImageBitmap(bitmap3);
         } else {
             photo_3 = "";
@@ -513,7 +517,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
         if (uploadItem.getPhoto4() != null && !uploadItem.getPhoto4().equals("")) {
             photo_4 = uploadItem.getPhoto4();
-            bitmap4 = getBitmapFromURL(photo_4);
+            bitmap4 = null;
             Log.e(TAG, "doInBackground photo_4: " + photo_4);
             circleImage4.setImageBitmap(bitmap4);
         } else {
@@ -521,6 +525,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             bitmap4 = null;
             circleImage4.setImageDrawable(getResources().getDrawable(R.drawable.more_app_photo));
         }
+        new getBitmapFromServer().execute(photo_1, photo_2, photo_3, photo_4);
     }
 
     @Override
@@ -537,11 +542,13 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                     // path is caught below and only printed, so no dialog is shown and no bitmap
                     // changes.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
 
                     // The decode runs on a background thread. picturePath and the isImageView
                     // flags are read there, so they must be set before this call.
@@ -624,6 +631,47 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
     }
 
     /**
+     * Downloads the item's stored photos off the UI thread, one slot at a time. A slot takes its
+     * photo only while it still shows that URL and no picture was picked for it meanwhile.
+     */
+    private class getBitmapFromServer extends AsyncTask<String, Void, Bitmap[]> {
+        private String[] src;
+
+        @Override
+        protected Bitmap[] doInBackground(String... params) {
+            src = params;
+            Bitmap[] bitmaps = new Bitmap[params.length];
+            for (int i = 0; i < params.length; i++) {
+                if (!params[i].equals("")) {
+                    bitmaps[i] = getBitmapFromURL(params[i]);
+                }
+            }
+            return bitmaps;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap[] bitmaps) {
+            super.onPostExecute(bitmaps);
+            if (bitmaps[0] != null && src[0].equals(photo_1) && bitmap1 == null) {
+                bitmap1 = bitmaps[0];
+                circleImage1.setImageBitmap(bitmap1);
+            }
+            if (bitmaps[1] != null && src[1].equals(photo_2) && bitmap2 == null) {
+                bitmap2 = bitmaps[1];
+                circleImage2.setImageBitmap(bitmap2);
+            }
+            if (bitmaps[2] != null && src[2].equals(photo_3) && bitmap3 == null) {
+                bitmap3 = bitmaps[2];
+                circleImage3.setImageBitmap(bitmap3);
+            }
+            if (bitmaps[3] != null && src[3].equals(photo_4) && bitmap4 == null) {
+                bitmap4 = bitmaps[3];
+                circleImage4.setImageBitmap(bitmap4);
+            }
+        }
+    }
+
+    /**
      * Encodes the bitmap as JPEG at quality 20, then as Base64 with the DEFAULT flags, which
      * insert line breaks. A null bitmap throws here and is sent as an empty string.
      */
@@ -656,6 +704,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             ApiHandler.getApiService(Constant.BASE_URL).getAppList(passParameter()).enqueue(new Callback<GetScreenshort>() {
                 @Override
                 public void onResponse(Call<GetScreenshort> call, Response<GetScreenshort> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", response.message() + "");
 
                     dismissDialog();
@@ -665,10 +714,10 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                         if (response.body() != null) {
                             try {
                                 if (response.body().getStatus().equals("success")) {
-                                    if (response.body().getContent() != null && response.body().getContent().size() > 0) {
-                                        // The list is cleared only when the server returns a
-                                        // non-empty content list. An empty or failed response
-                                        // keeps the previous items, which are shown again below.
+                                    if (response.body().getContent() != null) {
+                                        // A success reply replaces the list, also with an empty
+                                        // one. A failed response keeps the previous items, which
+                                        // are shown again below.
                                         if (arrayUserScreenshot.size() > 0) {
                                             arrayUserScreenshot.clear();
                                         }
@@ -700,6 +749,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<GetScreenshort> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
                     selPos = 0;
@@ -740,6 +790,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             ApiHandler.getApiService(Constant.BASE_URL).updateScreenShort(passParameter1()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (!isAdded()) return;
                     Log.e("Response :", response.message() + "");
 
                     dismissDialog();
@@ -757,8 +808,8 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                                 String status = jsonObject.optString("status");
                                 String message = jsonObject.optString("message");
 
-                                // Only a success status gets any feedback. Any other status, or a
-                                // body that is not JSON, closes the progress dialog silently.
+                                // Any other status shows the server's message. A body that is
+                                // not JSON closes the progress dialog silently.
                                 if (status.equalsIgnoreCase("success")) {
                                     new AlertDialog.Builder(mContext)
                                             .setMessage(message)
@@ -774,6 +825,8 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
                                                 }
                                             })
                                             .show();
+                                } else {
+                                    showMessage(message, getString(R.string.ok));
                                 }
 
                             } catch (Exception e) {
@@ -788,6 +841,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) return;
                     dismissDialog();
                     showMessage(t.getMessage(), getString(R.string.ok));
 
