@@ -124,6 +124,8 @@ public class TrasferHistoryFragment extends MainFragment {
                             showMessage("Internet Connection Error", getResources().getString(R.string.ok));
                         }
 
+                    } else {
+                        showMessage("Internet Connection Error", getResources().getString(R.string.ok));
                     }
                 }
 
