@@ -55,7 +55,7 @@ public class ComboTasksTest extends AppTest {
     private static final int[] OPTION_ROWS = {R.id.act_logomatch_linear_a, R.id.act_logomatch_linear_b,
             R.id.act_logomatch_linear_c, R.id.act_logomatch_linear_d};
 
-    /** Job 5: gettask stores the counters, each tile's lock follows its own flag, a finished tile says so. */
+    /** The gettask reply stores the counters, each tile's lock follows its own flag, a finished tile says so. */
     @Test
     public void tilesFollowTheirFlagsAndFinishedTileSaysDone() {
         signIn(EMAIL);
@@ -78,7 +78,7 @@ public class ComboTasksTest extends AppTest {
         assertEquals(View.GONE, tiles.findViewById(R.id.swipetask_img_lock_logo).getVisibility());
     }
 
-    /** Job 6: the colour named in the question, picked and submitted, credits the colour quiz reward. */
+    /** The colour named in the question, picked and submitted, credits the colour quiz reward. */
     @Test
     public void rightColourCredits() {
         ColorQuizActivity quiz = openTile(R.id.swipetask_img_rel_lock_quiz, ColorQuizActivity.class);
@@ -99,7 +99,7 @@ public class ComboTasksTest extends AppTest {
         assertCredited(before + reward("color_quiz"), quiz);
     }
 
-    /** Job 7: the face shown, picked among the sixteen and submitted, credits the emoji quiz reward. */
+    /** The face shown, picked among the sixteen and submitted, credits the emoji quiz reward. */
     @Test
     public void rightFaceCredits() {
         EmozisQuizActivity quiz = openTile(R.id.swipetask_rel_lock_emoji, EmozisQuizActivity.class);
@@ -125,7 +125,7 @@ public class ComboTasksTest extends AppTest {
         assertCredited(before + reward("emoji_quiz"), quiz);
     }
 
-    /** Job 8 and its wrong-answer path: a wrong option loads the next question uncredited; the right one credits. */
+    /** Logo quiz: a wrong option loads the next question uncredited; the right one credits. */
     @Test
     public void logoQuizCreditsOnlyTheRightOption() {
         LogoActivity quiz = openTile(R.id.swipetask_rel_lock_logo, LogoActivity.class);
@@ -148,7 +148,7 @@ public class ComboTasksTest extends AppTest {
         assertEquals("" + user.balance, prefs.getVelue_fromSharedPreferences("balance", "str"));
     }
 
-    /** Job 9: each spin credits the amount it shows, one of the spin values, until today's spins reach the total. */
+    /** Each spin credits the amount it shows, one of the spin values, until today's spins reach the total. */
     @Test
     public void spinCreditsASpinValueUntilTheTotal() {
         SpinActivity spin = openTile(R.id.swipetask_rel_lock_spin, SpinActivity.class);

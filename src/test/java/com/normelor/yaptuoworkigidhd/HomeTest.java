@@ -39,7 +39,7 @@ import java.util.List;
 
 public class HomeTest extends AppTest {
 
-    /** Job 3: home shows the balance and each control starts its screen. */
+    /** Home shows the balance and each control starts its screen. */
     @Test
     public void homeShowsBalanceAndOpensEachScreen() {
         DashboardActivity home = signIn(EMAIL);
@@ -56,7 +56,7 @@ public class HomeTest extends AppTest {
         startNext(SupportActivity.class);
     }
 
-    /** Job 4: rows follow R.array.menu with the server's names; taps route; a blocked user is refused. */
+    /** Rows follow R.array.menu with the server's names; taps route; a blocked user is refused. */
     @Test
     public void taskMenuListsInResourceOrderAndRoutes() {
         JsonArray menu = backend.catalog().getAsJsonArray("menu");
@@ -89,7 +89,7 @@ public class HomeTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 4: on Wi-Fi with wifi_status "1" from sign-in, the notice's OK reports the Wi-Fi status to the server. */
+    /** On Wi-Fi with wifi_status "1" from sign-in, the notice's OK reports the Wi-Fi status to the server. */
     @Test
     public void wifiNoticeReportsWifiStatus() {
         signIn(EMAIL);
@@ -105,7 +105,7 @@ public class HomeTest extends AppTest {
         await(() -> "1".equals(backend.user(EMAIL).wifiStatus));
     }
 
-    /** Job 21: each screen's banner takes the unit at lastAdShowID, which moves on and wraps; none while wifi_status is "1". */
+    /** Each screen's banner takes the unit at lastAdShowID, which moves on and wraps; none while wifi_status is "1". */
     @Test
     public void bannersRotateThroughTheSignInList() {
         signIn(EMAIL);

@@ -30,7 +30,7 @@ import java.util.List;
 
 public class InstallAndWalletTest extends AppTest {
 
-    /** Job 10: a tapped offer opens its store link (extra link parameters aside); its install and the scheduled job credit the amount once. */
+    /** A tapped offer opens its store link (extra link parameters aside); its install and the scheduled job credit the amount once. */
     @Test
     public void installedOfferIsCreditedOnce() {
         signIn(EMAIL);
@@ -76,7 +76,7 @@ public class InstallAndWalletTest extends AppTest {
         assertEquals(25, backend.user(EMAIL).balance);
     }
 
-    /** Job 20: the wallet sync started at sign-in stores the server's balance. */
+    /** The wallet sync started at sign-in stores the server's balance. */
     @Test
     public void walletSyncStoresTheServerBalance() {
         signIn(EMAIL);

@@ -48,7 +48,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("", prefs.getVelue_fromSharedPreferences("password", "str"));
     }
 
-    /** Job 2: with custom_ads_status "1" sign-in opens the promoted apps grid (an app without an icon too); a tap opens the app link, skip opens home. */
+    /** With custom_ads_status "1" sign-in opens the promoted apps grid (an app without an icon too); a tap opens the app link, skip opens home. */
     @Test
     public void promotedAppsGridOpensLinksAndSkipsToHome() {
         backend.catalog().addProperty("custom_ads_status", "1");
@@ -109,7 +109,7 @@ public class LoginActivityTest extends AppTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Job 22: with READ_PHONE_STATE granted, opening the login screen stores the device id. */
+    /** With READ_PHONE_STATE granted, opening the login screen stores the device id. */
     @Test
     public void grantedPhonePermissionStoresDeviceId() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

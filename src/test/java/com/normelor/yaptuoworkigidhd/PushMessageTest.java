@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class PushMessageTest extends AppTest {
 
-    /** Job 19: a data message posts a notification whose tap opens the message's appURL. */
+    /** A data message posts a notification whose tap opens the message's appURL. */
     @Test
     public void dataMessagePostsANotificationOpeningItsUrl() {
         Map<String, String> data = new HashMap<>();

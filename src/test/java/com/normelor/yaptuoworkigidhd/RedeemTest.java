@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RedeemTest extends AppTest {
 
-    /** Job 18: payout settings load, points preview amount and charge, barcode upload verifies, a transfer lands in the history. */
+    /** Payout settings load, points preview amount and charge, barcode upload verifies, a transfer lands in the history. */
     @Test
     public void transferLowersBalanceAndShowsInHistory() {
         TransferListActivity redeem = openRedeem(10000);
@@ -56,7 +56,7 @@ public class RedeemTest extends AppTest {
         assertEquals("4.9 INR", ((TextView) row.findViewById(R.id.list_item_transfer_history_txt_amount)).getText().toString());
     }
 
-    /** Job 18 errors: above the balance, above max_point and below min_point each toast and send nothing. */
+    /** Redeem errors: above the balance, above max_point and below min_point each toast and send nothing. */
     @Test
     public void transferChecksBalanceAndLimits() {
         TransferListActivity redeem = openRedeem(10000);
@@ -72,7 +72,7 @@ public class RedeemTest extends AppTest {
         assertEquals(10000, user.balance);
     }
 
-    /** Job 18 with self/referral on: a tap, also a repeated one, selects its option, shows its note and applies its coin check. */
+    /** With self/referral on: a tap, also a repeated one, selects its option, shows its note and applies its coin check. */
     @Test
     public void selfAndReferralTapsSelectTheirOption() {
         backend.catalog().getAsJsonArray("payouts").get(0).getAsJsonObject().addProperty("isSelfReferral", "1");
@@ -90,7 +90,7 @@ public class RedeemTest extends AppTest {
         assertTrue(backend.user(EMAIL).transfers.isEmpty());
     }
 
-    /** Job 18: leaving redeem while its history call is on its way, which then drops, closes the page quietly. */
+    /** Leaving redeem while its history call is on its way, which then drops, closes the page quietly. */
     @Test
     public void leavingBeforeTheHistoryReplyIsQuiet() {
         signIn(EMAIL);

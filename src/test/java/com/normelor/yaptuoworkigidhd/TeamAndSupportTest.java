@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TeamAndSupportTest extends AppTest {
 
-    /** Job 15: the team is listed with names, coloured status and count badges. */
+    /** The team is listed with names, coloured status and count badges. */
     @Test
     public void teamListsMembersWithStatusAndBadge() {
         JsonObject blocked = new JsonObject();
@@ -59,7 +59,7 @@ public class TeamAndSupportTest extends AppTest {
         assertEquals(count, ((TextDrawable) ((ImageView) row.findViewById(R.id.imgTotal)).getDrawable()).getText());
     }
 
-    /** Job 16: a picked title and a description make a ticket; the success dialog's OK opens the history. */
+    /** A picked title and a description make a ticket; the success dialog's OK opens the history. */
     @Test
     public void supportRequestCreatesTicketAndOpensHistory() {
         SupportActivity support = openSupport();
@@ -77,7 +77,7 @@ public class TeamAndSupportTest extends AppTest {
         startNext(SupportHistoryActivity.class);
     }
 
-    /** Job 16 errors: no title, then no description, each shows its toast and sends nothing. */
+    /** Ticket errors: no title, then no description, each shows its toast and sends nothing. */
     @Test
     public void supportNeedsTitleAndDescription() {
         SupportActivity support = openSupport();
@@ -90,7 +90,7 @@ public class TeamAndSupportTest extends AppTest {
         assertTrue(backend.user(EMAIL).tickets.isEmpty());
     }
 
-    /** Job 17: the history lists the tickets; a tap opens the ticket's question, status and answer. */
+    /** The history lists the tickets; a tap opens the ticket's question, status and answer. */
     @Test
     public void supportHistoryOpensTicketAnswer() {
         signIn(EMAIL);

@@ -42,7 +42,7 @@ import java.util.concurrent.CountDownLatch;
 
 public class UploadTasksTest extends AppTest {
 
-    /** Job 11: a picked screenshot of the pending review app is uploaded and then listed in the history. */
+    /** A picked screenshot of the pending review app is uploaded and then listed in the history. */
     @Test
     public void reviewUploadIsListedInTheHistory() {
         signIn(EMAIL);
@@ -64,7 +64,7 @@ public class UploadTasksTest extends AppTest {
         assertFalse(done.get("reviews_photo").getAsString().isEmpty());
     }
 
-    /** Job 12: four pictures, one a slot, are uploaded and then listed in the history. */
+    /** Four pictures, one a slot, are uploaded and then listed in the history. */
     @Test
     public void fourScreenshotsAreListedInTheHistory() {
         signIn(EMAIL);

@@ -22,7 +22,7 @@ import java.time.Duration;
 
 public class VisitsTest extends AppTest {
 
-    /** Job 13: a video tap opens the link, 20 s later the point is credited and the item reads as done. */
+    /** A video tap opens the link, 20 s later the point is credited and the item reads as done. */
     @Test
     public void videoVisitCreditsItsPointOnceADay() {
         signIn(EMAIL);
@@ -42,7 +42,7 @@ public class VisitsTest extends AppTest {
         assertEquals(5, backend.user(EMAIL).balance);
     }
 
-    /** Job 14: a page tap opens the link and 20 s later credits the page's point. */
+    /** A page tap opens the link and 20 s later credits the page's point. */
     @Test
     public void pageLikeCreditsItsPoint() {
         signIn(EMAIL);
