@@ -97,8 +97,8 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
         // No banner is added at all while the banner list is null.
         if(Application.adsItemBanner != null){
             // The banner is added only when the user is not stored as blocked and wifi_status is
-            // not "1". Both stored values are cast to String, so each key must hold a string.
-            if (!((String) preferences.getVelue_fromSharedPreferences("block_status","str")).equalsIgnoreCase("block") && !((String) preferences.getVelue_fromSharedPreferences("wifi_status","str")).equalsIgnoreCase("1")) {
+            // not "1".
+            if (!preferences.getVelue_fromSharedPreferences("block_status","str").equalsIgnoreCase("block") && !preferences.getVelue_fromSharedPreferences("wifi_status","str").equalsIgnoreCase("1")) {
                 Random random = new Random();
                 AdView adView = new AdView(mContext);
                 adView.setAdSize(AdSize.BANNER);
@@ -123,7 +123,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
         mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
         // The point label starts from the stored balance. It is refreshed only after a task
         // response.
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance","str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
 
         btnAqua = (ImageView) findViewById(R.id.btnAqua);
         btnPink = (ImageView) findViewById(R.id.btnPink);
@@ -324,10 +324,10 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                             // it starts a new question, and if they are equal it only shows the
                             // done message. Both values must parse as integers, because parseInt
                             // throws otherwise.
-                            if(Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_color_quiz","str")) < Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_color_quiz","str"))){
+                            if(Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_color_quiz","str")) < Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_color_quiz","str"))){
                                 handler.removeCallbacks(r1);
                                 finish();
-                            }else if(Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_color_quiz","str")) > Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_color_quiz","str"))){
+                            }else if(Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_color_quiz","str")) > Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_color_quiz","str"))){
                                 makeborderBottom();
                                 layoutQuestion.setVisibility(View.VISIBLE);
                                 txtRightAns.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
      */
     private Map<String, String> passSave(String spin_value) {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id",(String) preferences.getVelue_fromSharedPreferences("id","str"));
+        map.put("user_id",preferences.getVelue_fromSharedPreferences("id","str"));
         map.put("click_status", "1");
         map.put("type", "Color");
         map.put("wifi_status", getWiFiStatus(mContext));
@@ -460,7 +460,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                                 // responses also update it. optString gives an empty string when
                                 // the key is absent, and the point label then shows empty text.
                                 preferences.storeValue_inSharedPrefereces("balance",jsonObject.optString("balance")+"");
-                                mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+                                mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
                                 // getString throws when "status" is missing. The catch below
                                 // swallows the exception, so neither the counters nor any message
                                 // is shown.
@@ -483,7 +483,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                                     // overwritten, so equal counts (for example total 10 and today
                                     // 10) close the activity straight away. The runnable scheduled
                                     // at 5 s then runs against a finishing activity.
-                                    if(Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_color_quiz","str")) == Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_color_quiz","str"))){
+                                    if(Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_color_quiz","str")) == Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_color_quiz","str"))){
                                         finish();
                                     }
                                 } else if (jsonObject.getString("status").equals("fail")) {

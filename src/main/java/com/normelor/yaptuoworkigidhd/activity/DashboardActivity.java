@@ -40,7 +40,7 @@ public class DashboardActivity extends MainActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
     }
 
     @Override

@@ -86,9 +86,8 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
 
     private void initAds() {
         // The banner is added only when the banner ad list is loaded, block_status is not "block"
-        // and wifi_status is not "1", ignoring case. Both values are cast to String, so they must
-        // be stored as strings.
-        if (Application.adsItemBanner != null && !((String) preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block") && !((String) preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1")) {
+        // and wifi_status is not "1", ignoring case.
+        if (Application.adsItemBanner != null && !preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block") && !preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
             AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
             View linearBanner = findViewById(R.id.act_task_linear_bottom);
@@ -127,7 +126,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
         mTxtPoint = findViewById(R.id.act_topbar_txt_point);
         // The balance is kept as a string in preferences and shown as stored. onResume and a
         // successful update both set it again.
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
         txtName = findViewById(R.id.act_topbar_txt_title);
         if (getIntent() != null)
             txtName.setText(getIntent().getStringExtra("title"));
@@ -171,14 +170,14 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
         // request is sent for this visit.
         if (handler != null)
             handler.removeCallbacks(r);
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
     }
 
     //=============================fblist===================================
     private Map<String, String> passParameter() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         return map;
     }
 
@@ -238,7 +237,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     //======================save=============================
     private Map<String, String> passSave() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         map.put("fb_id", "" + selFbContent.getId());
         return map;
     }
@@ -304,7 +303,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     //===========================update================================
     private Map<String, String> passUpdate() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         map.put("fb_id", "" + selFbContent.getId());
         // Sends 0 when no visit id was received since the last completed update.
         map.put("visit_id", "" + visit_Id);
@@ -329,7 +328,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
                                 // already being complete.
                                 if (response.body().getStatus().equalsIgnoreCase("success")) {
                                     preferences.storeValue_inSharedPrefereces("balance", "" + response.body().getBalance());
-                                    mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+                                    mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
                                     Toast.makeText(mContext, "Successful", Toast.LENGTH_SHORT).show();
                                     // Resets the visit and reloads the list, so the item's

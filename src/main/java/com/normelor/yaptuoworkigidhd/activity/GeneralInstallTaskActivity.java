@@ -187,7 +187,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         if (checkNetwork(this)) {
             showDialog(this);
             // The stored user id is sent as the only request argument.
-            Call<AppInstallItem> call = ApiHandler.getApiService(Constant.BASE_URL).doApplication((String) preferences.getVelue_fromSharedPreferences("id", "str"));
+            Call<AppInstallItem> call = ApiHandler.getApiService(Constant.BASE_URL).doApplication(preferences.getVelue_fromSharedPreferences("id", "str"));
             call.enqueue(new retrofit2.Callback<AppInstallItem>() {
                 @Override
                 public void onResponse(Call<AppInstallItem> call, Response<AppInstallItem> response) {
@@ -215,7 +215,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
     private void init() {
         ((ImageView) findViewById(R.id.act_topbar_img_back)).setOnClickListener(this);
         mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
         // The title comes from the launching intent's "title" extra; a missing extra sets null
         // text.
@@ -231,7 +231,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         // Refreshes the balance after returning from the store, since another component may have
         // changed it; skipped if init has not run.
         if (mTxtPoint != null) {
-            mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+            mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
         }
     }
 
@@ -250,10 +250,10 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         if (Application.adsItemBanner == null) {
 
         } else {
-            if (((String)preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block")) {
+            if (preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")) {
 
             } else {
-                if(((String)preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1"))
+                if(preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1"))
                 {
 
                 }

@@ -111,7 +111,7 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                 if (checkNetwork(mContext)) {
                     if (edtEmail.getText().toString().trim().equals("")) {
                         showMessage(getResources().getString(R.string.reg_msg1), getResources().getString(R.string.ok));
-                    } else if (((String) preferences.getVelue_fromSharedPreferences(Constant.isCompulsory, "str")).equals("email")) {
+                    } else if (preferences.getVelue_fromSharedPreferences(Constant.isCompulsory, "str").equals("email")) {
                         if (!Constant.isValidEmail(edtEmail.getText().toString().trim())) {
                             showMessage(getResources().getString(R.string.reg_msg3), getResources().getString(R.string.ok));
                         } else {
@@ -135,8 +135,8 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
 
     private Map<String, String> passParameter() {
         Map<String, String> map = new HashMap<>();
-        map.put("imei_no", (String) preferences.getVelue_fromSharedPreferences("imei_no", "str"));
-        if (((String) preferences.getVelue_fromSharedPreferences(Constant.isCompulsory, "str")).equals("email")) {
+        map.put("imei_no", preferences.getVelue_fromSharedPreferences("imei_no", "str"));
+        if (preferences.getVelue_fromSharedPreferences(Constant.isCompulsory, "str").equals("email")) {
             // The trimmed text is sent, the same that validation checked.
             map.put("email", edtEmail.getText().toString().trim());
         } else {
@@ -144,7 +144,7 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
         }
         // Version is sent as a fixed "7", not read from the package.
         map.put("version_code", "7");
-        map.put("gcm_id", (String) preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
+        map.put("gcm_id", preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
         map.put("package_name", getPackageName());
         return map;
     }

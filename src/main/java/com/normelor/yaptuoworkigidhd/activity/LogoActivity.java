@@ -66,7 +66,7 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
     }
 
     private void initAds() {
-        if (Application.adsItemBanner != null && !((String) preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1")) {
+        if (Application.adsItemBanner != null && !preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
             Random ran = new Random();
             final AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
@@ -91,7 +91,7 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
         btnOK.setOnClickListener(this);
 
         mTxtPoint=(TextView) findViewById(R.id.act_topbar_txt_point);
-        mTxtPoint.setText((String)preferences.getVelue_fromSharedPreferences("balance","str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
 
         mTxtTitle=(TextView) findViewById(R.id.act_topbar_txt_title);
 
@@ -116,9 +116,9 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
         mTxtTitle.setText(getResources().getString(R.string.logo));
 
         if (preferences.getVelue_fromSharedPreferences("block_status", "Str") != null
-                && !((String) preferences.getVelue_fromSharedPreferences("block_status", "Str")).toLowerCase().contains("active")) {
+                && !preferences.getVelue_fromSharedPreferences("block_status", "Str").toLowerCase().contains("active")) {
             if (preferences.getVelue_fromSharedPreferences("block_status", "Str") != null) {
-                if (((String) preferences.getVelue_fromSharedPreferences("block_status", "Str")).toLowerCase().contains("block")) {
+                if (preferences.getVelue_fromSharedPreferences("block_status", "Str").toLowerCase().contains("block")) {
                     String blocked_msg = "You Are <font color='#e00d3f'>Blocked</font>. <br>You can not do any task at the moment." +
                             "<br>Please contact at <font color='#f7931a'><u><b>Support</u></b></font>";
                     mTxtInfo.setText(Html.fromHtml(blocked_msg));
@@ -134,8 +134,8 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
 
 
     private void setData(){
-        String countt=" Total Today Question = "+(String)preferences.getVelue_fromSharedPreferences("total_impression","str")+
-                "\nTotal Today Completed ="+(String)preferences.getVelue_fromSharedPreferences("today_impression","str")+" Times.";
+        String countt=" Total Today Question = "+preferences.getVelue_fromSharedPreferences("total_impression","str")+
+                "\nTotal Today Completed ="+preferences.getVelue_fromSharedPreferences("today_impression","str")+" Times.";
         mTxtInfo.setText(countt);
 
         selPos=0;
@@ -184,7 +184,7 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
 
             case R.id.act_logomatch_linear_a:
                 if (preferences.getVelue_fromSharedPreferences("block_status", "Str")!= null
-                        && ((String) preferences.getVelue_fromSharedPreferences("block_status", "Str")).toLowerCase().contains("block")) {
+                        && preferences.getVelue_fromSharedPreferences("block_status", "Str").toLowerCase().contains("block")) {
                     showMessage(getResources().getString(R.string.block_msg),getResources().getString(R.string.ok));
                 }
                 else {
@@ -195,7 +195,7 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
 
             case R.id.act_logomatch_linear_b:
                 if (preferences.getVelue_fromSharedPreferences("block_status", "Str")!= null
-                        && ((String) preferences.getVelue_fromSharedPreferences("block_status", "Str")).toLowerCase().contains("block")) {
+                        && preferences.getVelue_fromSharedPreferences("block_status", "Str").toLowerCase().contains("block")) {
                     showMessage(getResources().getString(R.string.block_msg),getResources().getString(R.string.ok));
                 }
                 else {
@@ -206,7 +206,7 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
 
             case R.id.act_logomatch_linear_c:
                 if (preferences.getVelue_fromSharedPreferences("block_status", "Str")!= null
-                        && ((String) preferences.getVelue_fromSharedPreferences("block_status", "Str")).toLowerCase().contains("block")) {
+                        && preferences.getVelue_fromSharedPreferences("block_status", "Str").toLowerCase().contains("block")) {
                     showMessage(getResources().getString(R.string.block_msg),getResources().getString(R.string.ok));
                 }
                 else {
@@ -217,7 +217,7 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
 
             case R.id.act_logomatch_linear_d:
                 if (preferences.getVelue_fromSharedPreferences("block_status", "Str")!= null
-                        && ((String) preferences.getVelue_fromSharedPreferences("block_status", "Str")).toLowerCase().contains("block")) {
+                        && preferences.getVelue_fromSharedPreferences("block_status", "Str").toLowerCase().contains("block")) {
                     showMessage(getResources().getString(R.string.block_msg),getResources().getString(R.string.ok));
                 }
                 else {
@@ -240,9 +240,9 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
 
     private Map<String, String> passParameter() {
         Map<String, String> maps = new HashMap<>();
-        maps.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        maps.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         maps.put("wifi_status", getWiFiStatus(mContext));
-        maps.put("gcm_id", (String) preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
+        maps.put("gcm_id", preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
         return maps;
     }
 
@@ -359,7 +359,7 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
      */
     private Map<String, String> passImpress() {
         Map<String, String> maps = new HashMap<>();
-        maps.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        maps.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         maps.put("wifi_status", getWiFiStatus(mContext));
         maps.put("click_status", "1");
         maps.put("type", "Impression");
@@ -407,12 +407,12 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
                                 preferences.storeValue_inSharedPrefereces("spin", "" + object.optString("spin"));
                                 preferences.storeValue_inSharedPrefereces("spin_value", "" + object.optString("spin_value"));
 
-                                Log.e(TAG, "showImpression: "+(String)preferences.getVelue_fromSharedPreferences("today_impression", "str"));
-                                Log.e(TAG, "showImpression--: "+(String)preferences.getVelue_fromSharedPreferences("total_impression","str"));
+                                Log.e(TAG, "showImpression: "+preferences.getVelue_fromSharedPreferences("today_impression", "str"));
+                                Log.e(TAG, "showImpression--: "+preferences.getVelue_fromSharedPreferences("total_impression","str"));
 
 
-                                if (((String) preferences.getVelue_fromSharedPreferences("today_impression", "str")).equals
-                                        ((String) preferences.getVelue_fromSharedPreferences("total_impression","str"))) {
+                                if (preferences.getVelue_fromSharedPreferences("today_impression", "str").equals
+                                        (preferences.getVelue_fromSharedPreferences("total_impression","str"))) {
                                     finish();
                                 } else {
                                     setData();

@@ -137,12 +137,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public boolean checkWifiStatus() {
-        String s_wifi_status = (String) preferences.getVelue_fromSharedPreferences("wifi_status", "str");
+        String s_wifi_status = preferences.getVelue_fromSharedPreferences("wifi_status", "str");
         if (s_wifi_status.equalsIgnoreCase("1")) {
             if (getWiFiStatus(this).equalsIgnoreCase("1")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder
-                        .setMessage((String) preferences.getVelue_fromSharedPreferences("wifi_msg", "str"))
+                        .setMessage(preferences.getVelue_fromSharedPreferences("wifi_msg", "str"))
                         .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
 
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         params.put("wifi_status", getWiFiStatus(this));
         Log.d("PARAMS", params.toString());
         return params;
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
                 Intent intentService = new Intent(getApplicationContext(), UpdateWallet.class);
                 intentService.setAction("android.intent.action.SYNC");
                 startService(intentService);
-                if (((String) preferences.getVelue_fromSharedPreferences("custom_ads_status", "str")).equalsIgnoreCase("1")) {
+                if (preferences.getVelue_fromSharedPreferences("custom_ads_status", "str").equalsIgnoreCase("1")) {
                     Intent intent = new Intent(MainActivity.this, FullScreenActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);

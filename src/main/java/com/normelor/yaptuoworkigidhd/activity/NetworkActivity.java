@@ -63,8 +63,8 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
         // The banner is added only when banner ads are loaded, the user is not marked "block", and
         // the stored wifi_status is not "1".
         if (Application.adsItemBanner != null &&
-                !((String) preferences.getVelue_fromSharedPreferences("block_status","str")).equalsIgnoreCase("block")
-                && !((String) preferences.getVelue_fromSharedPreferences("wifi_status","str")).equalsIgnoreCase("1")) {
+                !preferences.getVelue_fromSharedPreferences("block_status","str").equalsIgnoreCase("block")
+                && !preferences.getVelue_fromSharedPreferences("wifi_status","str").equalsIgnoreCase("1")) {
 
             Random rn = new Random();
 
@@ -104,7 +104,7 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
         rcy.setAdapter(mNotificationAdapter);
         mTxtTitle.setText(getResources().getString(R.string.myteam));
         mTxtPoint=(TextView)findViewById(R.id.act_topbar_txt_point);
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance","str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
 
     }
 
@@ -114,7 +114,7 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
         // The balance is read again on every resume so a value changed on another screen shows
         // here. The null check covers a resume before init() has set the view.
         if(mTxtPoint!=null){
-            mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance","str"));
+            mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
         }
     }
 
@@ -134,9 +134,9 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
      */
     private Map<String, String> passParameter() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id",(String) preferences.getVelue_fromSharedPreferences("id","str"));
+        map.put("user_id",preferences.getVelue_fromSharedPreferences("id","str"));
         map.put("wifi_status",getWiFiStatus(mContext));
-        map.put("gcm_id",(String) preferences.getVelue_fromSharedPreferences("gcm_id","str"));
+        map.put("gcm_id",preferences.getVelue_fromSharedPreferences("gcm_id","str"));
         map.put("app_name",getResources().getString(R.string.appname));
         return map;
 

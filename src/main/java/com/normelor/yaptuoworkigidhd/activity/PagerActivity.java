@@ -51,7 +51,7 @@ public abstract class PagerActivity extends MainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
     }
 
     /**

@@ -46,7 +46,7 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
         findViewById(R.id.act_spin_btn_spin).setOnClickListener(this);
         mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
         mTxtValue = (TextView) findViewById(R.id.act_spin_txt_value);
         ((TextView) findViewById(R.id.act_topbar_txt_title)).setText(getIntent().getStringExtra("subtitle"));
     }
@@ -58,10 +58,10 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
                 onBackPressed();
                 break;
             case R.id.act_spin_btn_spin:
-                if (Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_spin", "str")) == Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_spin", "str"))) {
+                if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_spin", "str")) == Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_spin", "str"))) {
                     showMessage(getResources().getString(R.string.today_task_done), getResources().getString(R.string.ok));
                 } else {
-                    String[] values = ((String) preferences.getVelue_fromSharedPreferences("spin_value", "str")).split(",");
+                    String[] values = preferences.getVelue_fromSharedPreferences("spin_value", "str").split(",");
                     String value = values[new Random().nextInt(values.length)].trim();
                     mTxtValue.setText(value);
                     callTask(value);
@@ -72,7 +72,7 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
 
     private Map<String, String> passSave(String spin_value) {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         map.put("click_status", "1");
         map.put("type", "Spin");
         map.put("wifi_status", getWiFiStatus(mContext));
@@ -93,7 +93,7 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body().string());
                                 preferences.storeValue_inSharedPrefereces("balance", jsonObject.optString("balance") + "");
-                                mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+                                mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
                                 if (jsonObject.getString("status").equals("success")) {
                                     preferences.storeValue_inSharedPrefereces("total_impression", jsonObject.optString("total_impression"));
                                     preferences.storeValue_inSharedPrefereces("today_impression", jsonObject.optString("today_impression"));
@@ -106,7 +106,7 @@ public class SpinActivity extends MainActivity implements View.OnClickListener {
                                     if (jsonObject.has("message")) {
                                         Toast.makeText(SpinActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                     }
-                                    if (Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_spin", "str")) == Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_spin", "str"))) {
+                                    if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_spin", "str")) == Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_spin", "str"))) {
                                         finish();
                                     }
                                 } else if (jsonObject.getString("status").equals("fail")) {

@@ -84,10 +84,10 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
      */
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            if (!((String) preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block")) {
+            if (!preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")) {
 
                 ////wifi off on
-                if (!((String) preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1")) {
+                if (!preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
 
                     AdView adView = new AdView(mContext);
                     adView.setAdSize(AdSize.BANNER);
@@ -117,7 +117,7 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
 
         mEdtDescription = (EditText) findViewById(R.id.act_support_edt_box);
 
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
         mContentArrayList = new ArrayList<>();
     }
@@ -128,7 +128,7 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
 
         // Re-reads the stored balance each time the screen comes to the front.
         if (mTxtPoint != null)
-            mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+            mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
     }
 
     @Override
@@ -168,9 +168,9 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
 
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         params.put("wifi_status", getWiFiStatus(mContext));
-        params.put("gcm_id", (String) preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
+        params.put("gcm_id", preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
         params.put("app_name", getResources().getString(R.string.appname));
         return params;
     }
@@ -333,9 +333,9 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
     private Map<String, String> passParameter1() {
         Map<String, String> params = new HashMap<>();
 
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         params.put("wifi_status", getWiFiStatus(mContext));
-        params.put("gcm_id", (String) preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
+        params.put("gcm_id", preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
         params.put("title", mTxtSelTitle.getText().toString());
         params.put("question", mEdtDescription.getText().toString());
 

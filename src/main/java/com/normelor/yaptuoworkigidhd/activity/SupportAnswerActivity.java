@@ -85,10 +85,10 @@ public class SupportAnswerActivity extends AppCompatActivity {
      */
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            if (!((String) preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block")) {
+            if (!preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")) {
 
                 ////wifi off on
-                if (!((String) preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1")) {
+                if (!preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
 
                 Random random = new Random();
                 AdView adView = new AdView(mContext);
@@ -106,7 +106,7 @@ public class SupportAnswerActivity extends AppCompatActivity {
     }
     private void init() {
         mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
         txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
         txtQuestion = (TextView) findViewById(R.id.txtQuestion);
@@ -130,7 +130,7 @@ public class SupportAnswerActivity extends AppCompatActivity {
         super.onResume();
 
         // No null check is needed: onResume always follows onCreate, which has assigned mTxtPoint.
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
     }
 
     @Override

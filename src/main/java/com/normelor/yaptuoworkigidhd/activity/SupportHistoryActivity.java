@@ -66,10 +66,10 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
     }
     private void initAds() {
         if (Application.adsItemBanner != null) {
-            if (!((String) preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block")) {
+            if (!preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")) {
 
                 ////wifi off on
-                if (!((String) preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1")) {
+                if (!preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
 
                     Random random = new Random();
                     AdView adView = new AdView(mContext);
@@ -89,7 +89,7 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
     private void init() {
         ((ImageView) findViewById(R.id.act_topbar_img_back)).setOnClickListener(this);
         mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
         rcy = (RecyclerView) findViewById(R.id.act_task_recycleView);
         // Safe only while the RecyclerView's size is fixed by the layout, not by how many tickets
         // it shows.
@@ -113,7 +113,7 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
         super.onResume();
 
         if (mTxtPoint != null)
-            mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+            mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
     }
 
     @Override
@@ -131,9 +131,9 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
 
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         params.put("wifi_status", getWiFiStatus(mContext));
-        params.put("gcm_id", (String) preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
+        params.put("gcm_id", preferences.getVelue_fromSharedPreferences("gcm_id", "str"));
         params.put("app_name", getResources().getString(R.string.appname));
         return params;
     }

@@ -61,10 +61,9 @@ public class SwipeTaskActivity extends MainActivity implements
 
     private void initAds() {
         // The banner shows only when the banner list exists, the stored block_status is not
-        // "block" and wifi_status is not "1". The casts assume both preferences come back as
-        // Strings.
-        if (Application.adsItemBanner != null && !((String) preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block")
-                && !((String) preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1")) {
+        // "block" and wifi_status is not "1".
+        if (Application.adsItemBanner != null && !preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")
+                && !preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
             // This Random is never used for anything below.
             Random rnd = new Random();
             AdView adView = new AdView(mContext);
@@ -85,7 +84,7 @@ public class SwipeTaskActivity extends MainActivity implements
     private void init() {
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
         mTxtPoint = ((TextView) findViewById(R.id.act_topbar_txt_point));
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
         findViewById(R.id.swipetask_rel_lock_spin).setOnClickListener(this);
         findViewById(R.id.swipetask_img_rel_lock_quiz).setOnClickListener(this);
         findViewById(R.id.swipetask_rel_lock_logo).setOnClickListener(this);
@@ -111,7 +110,7 @@ public class SwipeTaskActivity extends MainActivity implements
                 // Opens only while total is greater than today's count. For example, total 5 and
                 // today 5 shows the "done" message. A missing or non-numeric stored value makes
                 // parseInt throw a NumberFormatException here.
-                if (Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_color_quiz", "str")) > Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_color_quiz", "str"))) {
+                if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_color_quiz", "str")) > Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_color_quiz", "str"))) {
                     intent = new Intent(mContext, ColorQuizActivity.class);
                     intent.putExtra("subtitle", "Color Match");
                     startActivity(intent);
@@ -124,7 +123,7 @@ public class SwipeTaskActivity extends MainActivity implements
 
                 // Same rule as the quiz tile: spin opens only while total_spin is greater than
                 // today_spin.
-                if (Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_spin", "str")) > Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_spin", "str"))) {
+                if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_spin", "str")) > Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_spin", "str"))) {
                     intent = new Intent(mContext, SpinActivity.class);
                     intent.putExtra("subtitle", "Spin Task");
                     startActivity(intent);
@@ -136,7 +135,7 @@ public class SwipeTaskActivity extends MainActivity implements
                 break;
             case R.id.swipetask_rel_lock_logo:
                 // The logo tile is gated by the impression counters, not by a logo-specific key.
-                if (Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_impression", "str")) > Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_impression", "str"))) {
+                if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_impression", "str")) > Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_impression", "str"))) {
                     intent = new Intent(mContext, LogoActivity.class);
                     intent.putExtra("subtitle", "Quiz");
                     startActivity(intent);
@@ -146,7 +145,7 @@ public class SwipeTaskActivity extends MainActivity implements
 
                 break;
             case R.id.swipetask_rel_lock_emoji:
-                if (Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("total_emoji_quiz", "str")) > Integer.parseInt((String) preferences.getVelue_fromSharedPreferences("today_emoji_quiz", "str"))) {
+                if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_emoji_quiz", "str")) > Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_emoji_quiz", "str"))) {
                     intent = new Intent(mContext, EmozisQuizActivity.class);
                     intent.putExtra("subtitle", "Find Emoji");
                     startActivity(intent);
@@ -166,7 +165,7 @@ public class SwipeTaskActivity extends MainActivity implements
      */
     private Map<String, String> passSave() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         map.put("task_type", "0");
         return map;
     }
@@ -177,7 +176,7 @@ public class SwipeTaskActivity extends MainActivity implements
         // Refreshes the balance on return, since a child task may have changed it. The null check
         // covers a resume before init() has run.
         if (mTxtPoint != null) {
-            mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+            mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
         }
     }
 

@@ -58,8 +58,8 @@ public class TaskActivity extends MainActivity implements
     }
 
     private void initAds() {
-        if (Application.adsItemBanner != null && !((String) preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block")
-                && !((String) preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1")) {
+        if (Application.adsItemBanner != null && !preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")
+                && !preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
 
             AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
@@ -76,14 +76,14 @@ public class TaskActivity extends MainActivity implements
     protected void onResume() {
         super.onResume();
         if (mTxtPoint != null) {
-            mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+            mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
         }
     }
 
     private void init() {
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
         mTxtPoint = ((TextView) findViewById(R.id.act_topbar_txt_point));
-        mTxtPoint.setText((String) preferences.getVelue_fromSharedPreferences("balance", "str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
         rcy = (RecyclerView) findViewById(R.id.act_task_recycleView);
         rcy.setHasFixedSize(true);
@@ -93,7 +93,7 @@ public class TaskActivity extends MainActivity implements
             @Override
             public void callApi(Menu menu) {
                 // A blocked user is refused before any routing, whatever entry was tapped.
-                if (((String) preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block")) {
+                if (preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")) {
                     showMessage(getResources().getString(R.string.u_r_block_contact_support), getResources().getString(R.string.ok));
                 } else if (menu.getMenu().equalsIgnoreCase("general_app_install")) {
                     intent = new Intent(mContext, GeneralInstallTaskActivity.class);

@@ -40,7 +40,7 @@ public class TransferListActivity extends PagerActivity {
 
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         params.put("name", getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "");
         return params;
     }

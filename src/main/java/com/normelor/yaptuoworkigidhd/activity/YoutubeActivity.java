@@ -81,8 +81,8 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
         if (Application.adsItemBanner!=null){
             // The banner is shown only when "block_status" is not "block" and "wifi_status" is not
             // "1", compared without regard to case.
-            if (!((String)preferences.getVelue_fromSharedPreferences("block_status", "str")).equalsIgnoreCase("block")) {
-                if (!((String) preferences.getVelue_fromSharedPreferences("wifi_status", "str")).equalsIgnoreCase("1")) {
+            if (!preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")) {
+                if (!preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
                     Random ran = new Random();
                     AdView adView = new AdView(mContext);
                     adView.setAdSize(AdSize.BANNER);
@@ -134,7 +134,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
         mTxtPoint= (TextView) findViewById(R.id.act_topbar_txt_point);
         // The top bar shows the stored balance string as is; onResume() and a successful update
         // refresh it.
-        mTxtPoint.setText((String)preferences.getVelue_fromSharedPreferences("balance","str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
 
         txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
 
@@ -181,7 +181,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
             handler.removeCallbacks(r);
         }
 
-        mTxtPoint.setText((String)preferences.getVelue_fromSharedPreferences("balance","str"));
+        mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
     }
 
     /**
@@ -197,7 +197,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
 
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id","str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id","str"));
         return params;
     }
 
@@ -256,7 +256,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
 
     private Map<String, String> passSave() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id","str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id","str"));
         // The ids are sent as strings; getId() + "" turns a number into its decimal text.
         params.put("youtube_id", selYoutubeItem.getId()+"");
         return params;
@@ -317,7 +317,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
 
     private Map<String, String> passUpdate() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id","str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id","str"));
         params.put("youtube_id", selYoutubeItem.getId()+"");
         // visit_Id comes from the save response; it is "0" when that response carried no content.
         params.put("visit_id", visit_Id+"");
@@ -341,7 +341,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
                                     // The balance returned by the server replaces the stored value
                                     // before the top bar is refreshed from it.
                                     preferences.storeValue_inSharedPrefereces("balance",response.body().getBalance()+"");
-                                    mTxtPoint.setText((String)preferences.getVelue_fromSharedPreferences("balance","str"));
+                                    mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
                                     Toast.makeText(YoutubeActivity.this, "Successful", Toast.LENGTH_SHORT).show();
                                     // visit_Id is cleared so the next visit does not reuse this
                                     // id.

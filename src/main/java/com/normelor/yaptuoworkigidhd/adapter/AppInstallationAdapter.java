@@ -59,7 +59,7 @@ public class AppInstallationAdapter extends RecyclerView.Adapter<AppInstallation
                 .into(holder.ivAppIcon);
         // The credit label is the trimmed amount, a space, then the stored "income_type" value;
         // "str" is passed as the second argument to the preferences lookup.
-        holder.tvAppCredits.setText(content.getAmount().trim() + " " + ((String) preferences.getVelue_fromSharedPreferences("income_type", "str")));
+        holder.tvAppCredits.setText(content.getAmount().trim() + " " + (preferences.getVelue_fromSharedPreferences("income_type", "str")));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

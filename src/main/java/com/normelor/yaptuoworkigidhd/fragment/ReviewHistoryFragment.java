@@ -77,7 +77,7 @@ public class ReviewHistoryFragment extends MainFragment {
     private Map<String, String> passParameter() {
         Map<String, String> map = new HashMap<>();
         // The user id comes from the "id" preference stored as a string.
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         return map;
     }
 

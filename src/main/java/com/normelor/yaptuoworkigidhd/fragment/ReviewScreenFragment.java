@@ -384,7 +384,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
 
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         return params;
     }
 
@@ -450,7 +450,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
 
     private Map<String, String> passParameter1() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         // Both ids are sent as strings; the "" prefix turns a null id into "null".
         params.put("app_review_id", "" + uploadItem.getAppReviewId());
         params.put("done_review_id", "" + uploadItem.getDoneReviewId());

@@ -201,7 +201,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
         if (preferences.getVelue_fromSharedPreferences("mobile_no", "str") != null &&
                 !preferences.getVelue_fromSharedPreferences("mobile_no", "str").equals("") &&
                 !preferences.getVelue_fromSharedPreferences("mobile_no", "str").equals("null")) {
-            etId.setText((String) preferences.getVelue_fromSharedPreferences("mobile_no", "str"));
+            etId.setText(preferences.getVelue_fromSharedPreferences("mobile_no", "str"));
         }
         etId.setHint("Enter the " + TransferListActivity.name + " Number");
         etPoint.setHint("Enter the " + preferences.getVelue_fromSharedPreferences("income_type", "str"));
@@ -245,7 +245,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                     // The balance is stored with thousands separators, for example "1,250" becomes
                     // 1250. If either value fails to parse, the catch below shows the "valid"
                     // toast and nothing is sent.
-                    int amont = Integer.parseInt(((String) preferences.getVelue_fromSharedPreferences("balance", "str")).replace(",", ""));
+                    int amont = Integer.parseInt(preferences.getVelue_fromSharedPreferences("balance", "str").replace(",", ""));
                     int pt = Integer.parseInt(etPoint.getText().toString());
                     if (pt > amont) {
                         Toast.makeText(getActivity(), "You Don't Have a enough credit in your wallet.", Toast.LENGTH_SHORT).show();
@@ -493,7 +493,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
      */
     private Map<String, String> passParameter() {
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        parameters.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         parameters.put("barcode_photo", strBarcode);
         return parameters;
     }
@@ -556,7 +556,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
      */
     private Map<String, String> passTransferParams(String amount,String charge_amount,String charge,String charge_type,String point,String name,String mobileno,String currency,String emailId,String type,String upi_id) {
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        parameters.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         parameters.put("amount", amount);
         parameters.put("charge_amount", charge_amount);
         parameters.put("charge", charge);
@@ -643,7 +643,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
      */
     private Map<String, String> passTransferParams() {
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        parameters.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         parameters.put("name", TransferListActivity.name);
         return parameters;
     }
@@ -788,7 +788,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             if (preferences.getVelue_fromSharedPreferences("mobile_no", "str") != null &&
                     !preferences.getVelue_fromSharedPreferences("mobile_no", "str").equals("") &&
                     !preferences.getVelue_fromSharedPreferences("mobile_no", "str").equals("null")) {
-                etId.setText((String) preferences.getVelue_fromSharedPreferences("mobile_no", "str"));
+                etId.setText(preferences.getVelue_fromSharedPreferences("mobile_no", "str"));
             }
         }else{
             etId.setEnabled(true);

@@ -96,7 +96,7 @@ public class TrasferHistoryFragment extends MainFragment {
 
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         // The shared name from TransferListActivity picks which history is asked for, so it must
         // be set before this fragment loads.
         params.put("name", TransferListActivity.name);

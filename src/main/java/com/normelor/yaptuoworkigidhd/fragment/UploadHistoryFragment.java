@@ -93,9 +93,7 @@ public class UploadHistoryFragment extends MainFragment {
 
     private Map<String, String> passParameter() {
         Map<String, String> map = new HashMap<>();
-        // The cast assumes the stored "id" value is a String; the "str" argument selects that
-        // type.
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         return map;
     }
 

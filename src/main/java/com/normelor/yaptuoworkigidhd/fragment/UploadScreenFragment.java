@@ -690,7 +690,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
     private Map<String, String> passParameter() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         return params;
     }
 
@@ -771,7 +771,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
      */
     private Map<String, String> passParameter1() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        params.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         // Concatenating with "" turns a null id into the text "null" rather than omitting the
         // field.
         params.put("app_screenshot_id", "" + uploadItem.getAppScreenshotId());

@@ -56,7 +56,7 @@ public class MyJobService extends JobService {
     private Map<String, String> passSave() {
         NetworkInfo wifi = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", (String) new Preferences(this).getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", new Preferences(this).getVelue_fromSharedPreferences("id", "str"));
         map.put("click_status", "1");
         map.put("type", "Install");
         map.put("wifi_status", wifi != null && wifi.isConnected() ? "1" : "0");

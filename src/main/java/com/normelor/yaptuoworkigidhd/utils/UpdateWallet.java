@@ -27,7 +27,7 @@ public class UpdateWallet extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         preferences = new Preferences(this);
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", (String) preferences.getVelue_fromSharedPreferences("id", "str"));
+        map.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         map.put("task_type", "0");
         ApiHandler.getApiService(Constant.BASE_URL).gettask(map).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * This is the network package's Content, which shares its class name with three other Content
+ * This is the network package's Content, which shares its class name with the other Content
  * models. An import from the wrong package still compiles and then misses these keys.
  */
 public class Content {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * This is the review package's Content. It has the same shape as the screenshot entry but carries
- * one reviewsPhoto instead of four photo slots.
+ * one reviewsPhoto instead of four photo slots, and no appReviewMessage.
  */
 public class Content {
 

@@ -201,8 +201,8 @@ public class GetTask {
         return exceptionMessage;
     }
 
-    public void setExceptionMessage(String exc) {
-        this.exceptionMessage = exc;
+    public void setExceptionMessage(String exceptionMessage) {
+        this.exceptionMessage = exceptionMessage;
     }
 
     public List<Banner> getBanner() {
