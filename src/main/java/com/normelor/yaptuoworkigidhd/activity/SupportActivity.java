@@ -240,15 +240,15 @@ public class SupportActivity extends MainActivity implements View.OnClickListene
         titleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         titleDialog.setContentView(R.layout.dialog_operator);
 
-        ListView mOperatorListView = (ListView) titleDialog.findViewById(R.id.listView);
+        ListView titleListView = (ListView) titleDialog.findViewById(R.id.listView);
 
         if (mContentArrayList != null && mContentArrayList.size() >= 0){
-            mOperatorListView.setVisibility(View.VISIBLE);
+            titleListView.setVisibility(View.VISIBLE);
             // The adapter holds the same list instance, not a copy.
-            mOperatorListView.setAdapter(new SupportTitleAdapter(mContentArrayList));
+            titleListView.setAdapter(new SupportTitleAdapter(mContentArrayList));
         }
         else {
-            mOperatorListView.setVisibility(View.INVISIBLE);
+            titleListView.setVisibility(View.INVISIBLE);
         }
 
         titleDialog.show();

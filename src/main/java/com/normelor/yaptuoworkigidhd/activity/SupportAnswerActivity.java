@@ -18,8 +18,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Random;
-
 /**
  * Shows one support ticket passed in the intent extras: ticket_no goes into the top bar title, and
  * the question, status, dates and answer fill their views.
@@ -29,7 +27,7 @@ public class SupportAnswerActivity extends AppCompatActivity {
     private static final String TAG = SupportAnswerActivity.class.getSimpleName();
     private Context mContext;
     private TextView mTxtPoint;
-    TextView txtName,txtQuestion,txtMessage,txtQuestionDate,txtAnswer,txtAnswerDate;
+    TextView mTxtTitle,txtQuestion,txtMessage,txtQuestionDate,txtAnswer,txtAnswerDate;
     ImageView imgMessage;
     LinearLayout layout;
     Preferences preferences;
@@ -50,7 +48,7 @@ public class SupportAnswerActivity extends AppCompatActivity {
         // With no extras, the views keep their layout text and only the ads and balance are set.
         if (bundle != null)
         {
-            txtName.setText(bundle.getString("ticket_no"));
+            mTxtTitle.setText(bundle.getString("ticket_no"));
             txtQuestion.setText(bundle.getString("question"));
             txtMessage.setText(bundle.getString("status"));
             txtQuestionDate.setText(bundle.getString("question_date"));
@@ -90,7 +88,6 @@ public class SupportAnswerActivity extends AppCompatActivity {
                 ////wifi off on
                 if (!preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
 
-                Random random = new Random();
                 AdView adView = new AdView(mContext);
                 adView.setAdSize(AdSize.BANNER);
                 View currentBannerLayout = findViewById(R.id.act_task_linear_bottom);
@@ -108,7 +105,7 @@ public class SupportAnswerActivity extends AppCompatActivity {
         mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
-        txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
+        mTxtTitle = (TextView) findViewById(R.id.act_topbar_txt_title);
         txtQuestion = (TextView) findViewById(R.id.txtQuestion);
         txtMessage = (TextView) findViewById(R.id.txtMessage);
         txtQuestionDate = (TextView) findViewById(R.id.txtQuestionDate);

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -71,7 +70,6 @@ public class SupportHistoryActivity extends MainActivity implements View.OnClick
                 ////wifi off on
                 if (!preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
 
-                    Random random = new Random();
                     AdView adView = new AdView(mContext);
                     adView.setAdSize(AdSize.BANNER);
                     View currentBannerLayout = findViewById(R.id.act_task_linear_bottom);

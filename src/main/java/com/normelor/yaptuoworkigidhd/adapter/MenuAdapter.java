@@ -67,18 +67,18 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     class ClientHolder extends RecyclerView.ViewHolder {
 
-        TextView txt1,txtdescription;
+        TextView txtName,txtdescription;
         LinearLayout linearLayout;
         public ClientHolder(final View myView) {
             super(myView);
-            txt1 = (TextView) myView.findViewById(R.id.task_row_txt_task1);
+            txtName = (TextView) myView.findViewById(R.id.task_row_txt_task1);
             linearLayout = (LinearLayout) myView.findViewById(R.id.task_row_linear_task);
             txtdescription = (TextView) myView.findViewById(R.id.task_row_txt_description);
         }
 
         void bindData(final Menu clientModel, int position) {
             try {
-                txt1.setText(clientModel.getName());
+                txtName.setText(clientModel.getName());
                 txtdescription.setText(clientModel.getSub_heading());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -54,12 +54,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return 0;
     }
     class ClientHolder extends RecyclerView.ViewHolder {
-        TextView txtNotification;
+        TextView txtName;
         ImageView imgVideo;
         LinearLayout rel;
         public ClientHolder(View itemView) {
             super(itemView);
-            txtNotification = itemView.findViewById(R.id.video_row1_txt);
+            txtName = itemView.findViewById(R.id.video_row1_txt);
             imgVideo = itemView.findViewById(R.id.video_row1_img);
             rel = itemView.findViewById(R.id.video_row_1_rel_click);
         }
@@ -69,7 +69,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         void bindData(Content clientModel, final int position) {
             try {
-                txtNotification.setText(clientModel.getName());
+                txtName.setText(clientModel.getName());
                 Picasso.with(mContext)
                         .load("http://img.youtube.com/vi/" + clientModel.getCode() + "/0.jpg")
                         .error(R.drawable.img_no_found)

@@ -50,7 +50,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             Log.e(TAG, "handleDataMessageown appURL : " + appUrl);
             // Uri.parse rejects a null string, so a message without appURL fails here and falls
             // into the catch.
-            Intent resultIntent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
+            Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
             resultIntent.putExtra("message", message);
 
             Context mContext = getApplicationContext();
@@ -98,7 +98,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             Log.e(TAG, "handleDataMessage title : " + title);
             Log.e(TAG, "handleDataMessage message : " + message);
             Log.e(TAG, "handleDataMessage appURL : " + appUrl);
-            Intent resultIntent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
+            Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
             resultIntent.putExtra("message", message);
 
             Context mContext = getApplicationContext();

@@ -62,9 +62,9 @@ public class Constant {
     }
 
     public static boolean isApplicationInstall(String packageName, Context context) {
-        PackageManager pa = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            pa.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
