@@ -50,12 +50,12 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
     LinearLayout layoutQuestion;
     RelativeLayout layoutSlide;
     Animation animMove;
-    Handler handler1 = new Handler();
+    Handler afterAnswerHandler = new Handler();
     TextView mTxtPoint;
     Preferences preferences;
     final Handler handler = new Handler();
     // Re-enables the choose button after the waiting period
-    Runnable r1, r = new Runnable() {
+    Runnable afterAnswerRunnable, enableChooseRunnable = new Runnable() {
         public void run() {
             chooseBtn.setEnabled(true);
         }
@@ -99,7 +99,6 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
             // The banner is added only when the user is not stored as blocked and wifi_status is
             // not "1".
             if (!preferences.getVelue_fromSharedPreferences("block_status","str").equalsIgnoreCase("block") && !preferences.getVelue_fromSharedPreferences("wifi_status","str").equalsIgnoreCase("1")) {
-                Random random = new Random();
                 AdView adView = new AdView(mContext);
                 adView.setAdSize(AdSize.BANNER);
                 View bannerLayout = findViewById(R.id.act_task_linear_bottom);
@@ -148,11 +147,11 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
         txtName.setText("Quiz");
         // This animation slides in each follow-up question, see the 5 s runnable in onClick.
         animMove = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
-        // The choose button starts disabled. The runnable r enables it 15 s after the first
-        // question is shown.
+        // The choose button starts disabled. The runnable enableChooseRunnable enables it 15 s
+        // after the first question is shown.
         chooseBtn.setEnabled(false);
         generateRandomNumber();
-        handler.postDelayed(r, 15000);
+        handler.postDelayed(enableChooseRunnable, 15000);
 
     }
 
@@ -161,7 +160,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
         // nextInt(16) yields 0 to 15, and each value picks the matching resource, so 0 asks for
         // color1 and 15 asks for color16. All sixteen branches, the button cases in onClick and
         // the highlight chain in makeborderBottom must use the same color strings.
-        int randomColor = random.nextInt((15 - 0) + 1) + 0;
+        int randomColor = random.nextInt(16);
         if (randomColor == 0) {
             strRightAns = getResources().getString(R.string.color1);
             strQuestion = getResources().getString(R.string.sel_color_msg1) + " " + getResources().getString(R.string.color1) + " " + getResources().getString(R.string.sel_color_msg2);
@@ -282,8 +281,8 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
-        handler.removeCallbacks(r);
-        handler1.removeCallbacks(r1);
+        handler.removeCallbacks(enableChooseRunnable);
+        afterAnswerHandler.removeCallbacks(afterAnswerRunnable);
     }
 
     @Override
@@ -297,7 +296,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                 // checked. An empty submission that only produces the toast therefore also blocks
                 // the button for 15 s.
                 chooseBtn.setEnabled(false);
-                handler.postDelayed(r, 15000);
+                handler.postDelayed(enableChooseRunnable, 15000);
                 if (strUserAns.equalsIgnoreCase("")) {
                     Toast.makeText(ColorQuizActivity.this, "Select your Ans", Toast.LENGTH_SHORT).show();
                 } else {
@@ -316,8 +315,8 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                         callTask("");
                     }
                     // A fresh handler and runnable are created for each submitted answer.
-                    handler1 = new Handler();
-                    r1 = new Runnable() {
+                    afterAnswerHandler = new Handler();
+                    afterAnswerRunnable = new Runnable() {
                         public void run() {
                             // The 5 s follow-up compares the two stored color quiz counters. If
                             // total is below today it closes the screen, if total is above today
@@ -325,7 +324,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                             // done message. Both values must parse as integers, because parseInt
                             // throws otherwise.
                             if(Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_color_quiz","str")) < Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_color_quiz","str"))){
-                                handler.removeCallbacks(r1);
+                                handler.removeCallbacks(afterAnswerRunnable);
                                 finish();
                             }else if(Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_color_quiz","str")) > Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_color_quiz","str"))){
                                 makeborderBottom();
@@ -348,7 +347,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                     };
                     // The result text stays visible for 5 s before the counter check decides
                     // between finishing, a new question or the done message.
-                    handler1.postDelayed(r1, 5000);
+                    afterAnswerHandler.postDelayed(afterAnswerRunnable, 5000);
                 }
                 break;
 
@@ -454,7 +453,6 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                         Log.e("SpinActivity", "onResponse: " + response.body());
                         if (response.body() != null) {
                             try {
-                                boolean status;
                                 JSONObject jsonObject = new JSONObject(response.body().string());
                                 // Balance is stored before status is read, so fail and unknown
                                 // responses also update it. optString gives an empty string when
@@ -464,8 +462,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                                 // getString throws when "status" is missing. The catch below
                                 // swallows the exception, so neither the counters nor any message
                                 // is shown.
-                                status = jsonObject.getString("status").equals("success");
-                                if (status) {
+                                if (jsonObject.getString("status").equals("success")) {
                                     preferences.storeValue_inSharedPrefereces("total_impression",jsonObject.optString("total_impression"));
                                     preferences.storeValue_inSharedPrefereces("today_impression",jsonObject.optString("today_impression"));
                                     preferences.storeValue_inSharedPrefereces("total_spin",jsonObject.optString("total_spin")+"");
@@ -476,8 +473,7 @@ public class ColorQuizActivity extends MainActivity implements View.OnClickListe
                                     preferences.storeValue_inSharedPrefereces("today_emoji_quiz",jsonObject.optString("today_emoji_quiz")+"");
 
                                     if (jsonObject.has("message")) {
-                                        String text = jsonObject.getString("message");
-                                        Toast.makeText(ColorQuizActivity.this, text, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ColorQuizActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                     }
                                     // After a successful report the stored counters were just
                                     // overwritten, so equal counts (for example total 10 and today

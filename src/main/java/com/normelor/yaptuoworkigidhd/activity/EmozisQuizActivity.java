@@ -49,7 +49,7 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
     LinearLayout btndisappointed_but_relieved_face_1, btnface_blowing_kiss2, btnface_savouring_delicious_food_3, btnface_with_stuck_out_tongue_winking_eye_4, btnface_with_tears_of_joy_5, btnflushed_face_6, btngrimacing_face_7, btngrinning_face_with_smiling_eyes_8, btnhugging_face_9, btnmoney_mouth_face_10, btnneutral_face_11, btnpensive_face_12, btnsmiling_face_with_heart_eyes_13, btnsmiling_face_14, btnsmirking_face_15, btnupside_down_face_16;
     Preferences preferences;
     PublisherInterstitialAd mInterstitialAd;
-    Handler handler1 = new Handler();
+    Handler afterAnswerHandler = new Handler();
     Integer[] imageId = {R.drawable.disappointed_but_relieved_face_1, R.drawable.face_blowing_kiss2
             , R.drawable.face_savouring_delicious_food_3, R.drawable.face_with_stuck_out_tongue_winking_eye_4
             , R.drawable.face_with_tears_of_joy_5, R.drawable.flushed_face_6, R.drawable.grimacing_face_7
@@ -57,10 +57,10 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
             , R.drawable.neutral_face_11, R.drawable.pensive_face_12, R.drawable.smiling_face_with_heart_eyes_13
             , R.drawable.smiling_face_14, R.drawable.smirking_face_15, R.drawable.upside_down_face_16};
 
-    Runnable r1;
+    Runnable afterAnswerRunnable;
 
     final Handler handler = new Handler();
-    final Runnable r = new Runnable() {
+    final Runnable enableChooseRunnable = new Runnable() {
         public void run() {
             chooseBtn.setEnabled(true);
         }
@@ -103,7 +103,7 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
                 if (!preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
                     AdView adView = new AdView(mContext);
                     adView.setAdSize(AdSize.BANNER);
-                    View layout = (LinearLayout) findViewById(R.id.act_task_linear_bottom);
+                    View layout = findViewById(R.id.act_task_linear_bottom);
                     Log.e("Ad ", "" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
                     adView.setAdUnitId("" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
                     Constant.setCounter();
@@ -150,14 +150,14 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
         chooseBtn.setEnabled(false);
         generateRandomNumber();
 
-        handler.postDelayed(r, 15000L);
+        handler.postDelayed(enableChooseRunnable, 15000L);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(r);
-        handler1.removeCallbacks(r1);
+        handler.removeCallbacks(enableChooseRunnable);
+        afterAnswerHandler.removeCallbacks(afterAnswerRunnable);
     }
 
     private void generateRandomNumber() {
@@ -305,7 +305,7 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
 
             case R.id.chooseBtn:
                 chooseBtn.setEnabled(false);
-                handler.postDelayed(r, 15000L);
+                handler.postDelayed(enableChooseRunnable, 15000L);
 
                 if (intUserAns == -1) {
                     Toast.makeText(this, "Select your Ans", Toast.LENGTH_SHORT).show();
@@ -324,11 +324,11 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
                         callTask("");
                     }
 
-                    handler1 = new Handler();
-                    r1 = new Runnable() {
+                    afterAnswerHandler = new Handler();
+                    afterAnswerRunnable = new Runnable() {
                         public void run() {
                             if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_emoji_quiz", "str")) == Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_emoji_quiz", "str"))) {
-                                handler1.removeCallbacks(r1);
+                                afterAnswerHandler.removeCallbacks(afterAnswerRunnable);
                                 finish();
                             } else if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_emoji_quiz", "str")) > Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_emoji_quiz", "str"))) {
                                 intUserAns = -1;
@@ -362,7 +362,7 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
                         }
                     };
 
-                    handler1.postDelayed(r1, 5000);
+                    afterAnswerHandler.postDelayed(afterAnswerRunnable, 5000);
                 }
                 break;
         }
@@ -452,43 +452,43 @@ public class EmozisQuizActivity extends MainActivity implements View.OnClickList
 
                         if (response.body() != null) {
                             try {
-                                JSONObject Obj = new JSONObject(response.body().string());
-                                preferences.storeValue_inSharedPrefereces("balance", "" + Obj.optString("balance"));
+                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                preferences.storeValue_inSharedPrefereces("balance", "" + jsonObject.optString("balance"));
                                 mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
-                                if (Obj.getString("status").equals("success")) {
-                                    preferences.storeValue_inSharedPrefereces("total_impression", Obj.optString("total_impression"));
-                                    preferences.storeValue_inSharedPrefereces("today_impression", Obj.optString("today_impression"));
-                                    preferences.storeValue_inSharedPrefereces("total_spin", "" + Obj.optString("total_spin"));
-                                    preferences.storeValue_inSharedPrefereces("today_spin", "" + Obj.optString("today_spin"));
-                                    preferences.storeValue_inSharedPrefereces("total_color_quiz", "" + Obj.optString("total_color_quiz"));
-                                    preferences.storeValue_inSharedPrefereces("today_color_quiz", "" + Obj.optString("today_color_quiz"));
-                                    preferences.storeValue_inSharedPrefereces("total_emoji_quiz", "" + Obj.optString("total_emoji_quiz"));
-                                    preferences.storeValue_inSharedPrefereces("today_emoji_quiz", "" + Obj.optString("today_emoji_quiz"));
+                                if (jsonObject.getString("status").equals("success")) {
+                                    preferences.storeValue_inSharedPrefereces("total_impression", jsonObject.optString("total_impression"));
+                                    preferences.storeValue_inSharedPrefereces("today_impression", jsonObject.optString("today_impression"));
+                                    preferences.storeValue_inSharedPrefereces("total_spin", "" + jsonObject.optString("total_spin"));
+                                    preferences.storeValue_inSharedPrefereces("today_spin", "" + jsonObject.optString("today_spin"));
+                                    preferences.storeValue_inSharedPrefereces("total_color_quiz", "" + jsonObject.optString("total_color_quiz"));
+                                    preferences.storeValue_inSharedPrefereces("today_color_quiz", "" + jsonObject.optString("today_color_quiz"));
+                                    preferences.storeValue_inSharedPrefereces("total_emoji_quiz", "" + jsonObject.optString("total_emoji_quiz"));
+                                    preferences.storeValue_inSharedPrefereces("today_emoji_quiz", "" + jsonObject.optString("today_emoji_quiz"));
 
-                                    if (Obj.has("message")) {
-                                        Toast.makeText(EmozisQuizActivity.this, Obj.getString("message"), Toast.LENGTH_SHORT).show();
+                                    if (jsonObject.has("message")) {
+                                        Toast.makeText(EmozisQuizActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                     }
 
                                     if (Integer.parseInt(preferences.getVelue_fromSharedPreferences("total_emoji_quiz", "str")) == Integer.parseInt(preferences.getVelue_fromSharedPreferences("today_emoji_quiz", "str"))) {
                                         finish();
                                     }
-                                } else if (Obj.getString("status").equals("fail")) {
+                                } else if (jsonObject.getString("status").equals("fail")) {
                                     boolean isBlock = false;
                                     String outClick = "0";
-                                    if (Obj.has("content")) {
-                                        JSONObject content = Obj.getJSONObject("content");
+                                    if (jsonObject.has("content")) {
+                                        JSONObject content = jsonObject.getJSONObject("content");
                                         outClick = content.has("out_click") ? content.getString("out_click") : "0";
                                         isBlock = content.has("is_block") && content.getBoolean("is_block");
                                     }
                                     if (isBlock) {
                                         preferences.storeValue_inSharedPrefereces("block_status", "block");
-                                        showMessage(Obj.getString("message"), getResources().getString(R.string.ok));
-                                    } else if (Obj.has("message")) {
-                                        showMessage("Out Click(" + outClick + ")\n" + Obj.getString("message"), getResources().getString(R.string.ok));
+                                        showMessage(jsonObject.getString("message"), getResources().getString(R.string.ok));
+                                    } else if (jsonObject.has("message")) {
+                                        showMessage("Out Click(" + outClick + ")\n" + jsonObject.getString("message"), getResources().getString(R.string.ok));
                                     }
-                                } else if (Obj.has("message")) {
-                                    showMessage("Sending Credit\n" + Obj.getString("message"), getResources().getString(R.string.ok));
+                                } else if (jsonObject.has("message")) {
+                                    showMessage("Sending Credit\n" + jsonObject.getString("message"), getResources().getString(R.string.ok));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

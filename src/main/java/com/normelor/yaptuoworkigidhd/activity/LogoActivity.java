@@ -28,7 +28,6 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import okhttp3.ResponseBody;
 
@@ -67,7 +66,6 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
 
     private void initAds() {
         if (Application.adsItemBanner != null && !preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
-            Random ran = new Random();
             final AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
 
@@ -261,7 +259,6 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
                         if (response.body()!=null) {
                             try {
                                 JSONObject object = new JSONObject(response.body().string());
-                                String message = object.optString("message");
                                 String status = object.optString("status");
                                 if (status.equalsIgnoreCase("success")) {
                                     selPos = 0;
@@ -385,7 +382,6 @@ public class LogoActivity extends MainActivity implements View.OnClickListener{
                         try {
 
                             JSONObject object = new JSONObject(response.body().string());
-                            String message = object.optString("message");
                             String status = object.optString("status");
 
                             if (status.equalsIgnoreCase("success")) {

@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import okhttp3.ResponseBody;
 
@@ -64,8 +63,6 @@ public class SwipeTaskActivity extends MainActivity implements
         // "block" and wifi_status is not "1".
         if (Application.adsItemBanner != null && !preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")
                 && !preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
-            // This Random is never used for anything below.
-            Random rnd = new Random();
             AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
             View mAdContainer = findViewById(R.id.act_task_linear_bottom);
@@ -83,13 +80,13 @@ public class SwipeTaskActivity extends MainActivity implements
 
     private void init() {
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
-        mTxtPoint = ((TextView) findViewById(R.id.act_topbar_txt_point));
+        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
         findViewById(R.id.swipetask_rel_lock_spin).setOnClickListener(this);
         findViewById(R.id.swipetask_img_rel_lock_quiz).setOnClickListener(this);
         findViewById(R.id.swipetask_rel_lock_logo).setOnClickListener(this);
         findViewById(R.id.swipetask_rel_lock_emoji).setOnClickListener(this);
-        txtName = ((TextView) findViewById(R.id.act_topbar_txt_title));
+        txtName = (TextView) findViewById(R.id.act_topbar_txt_title);
         // getIntent() is not null for an activity that was started. The "title" extra may be
         // missing, in which case both views get a null text.
         if (getIntent() != null) {
@@ -228,35 +225,35 @@ public class SwipeTaskActivity extends MainActivity implements
                                                     type = "Impression";
                                                     if (jsonObject.optString("spin").equalsIgnoreCase("Active")) {
                                                         Log.e(TAG, "showTaskResponce 11: ");
-                                                        (findViewById(R.id.swipetask_rel_lock_spin)).setClickable(true);
+                                                        findViewById(R.id.swipetask_rel_lock_spin).setClickable(true);
                                                         findViewById(R.id.swipetask_img_lock_spin).setVisibility(View.GONE);
                                                     } else {
-                                                        (findViewById(R.id.swipetask_rel_lock_spin)).setClickable(false);
+                                                        findViewById(R.id.swipetask_rel_lock_spin).setClickable(false);
                                                         findViewById(R.id.swipetask_img_lock_spin).setVisibility(View.VISIBLE);
                                                     }
 
                                                     if (jsonObject.optString("color_quiz").equalsIgnoreCase("Active")) {
                                                         Log.e(TAG, "showTaskResponce 22: ");
-                                                        (findViewById(R.id.swipetask_img_rel_lock_quiz)).setClickable(true);
+                                                        findViewById(R.id.swipetask_img_rel_lock_quiz).setClickable(true);
                                                         findViewById(R.id.swipetask_img_lock_quiz).setVisibility(View.GONE);
                                                     } else {
-                                                        (findViewById(R.id.swipetask_img_rel_lock_quiz)).setClickable(false);
+                                                        findViewById(R.id.swipetask_img_rel_lock_quiz).setClickable(false);
                                                         findViewById(R.id.swipetask_img_lock_quiz).setVisibility(View.VISIBLE);
                                                     }
                                                     if (jsonObject.optString("emoji_quiz").equalsIgnoreCase("Active")) {
                                                         Log.e(TAG, "showTaskResponce 33: ");
-                                                        (findViewById(R.id.swipetask_rel_lock_emoji)).setClickable(true);
+                                                        findViewById(R.id.swipetask_rel_lock_emoji).setClickable(true);
                                                         findViewById(R.id.swipetask_img_lock_emoji).setVisibility(View.GONE);
                                                     } else {
-                                                        (findViewById(R.id.swipetask_rel_lock_emoji)).setClickable(false);
+                                                        findViewById(R.id.swipetask_rel_lock_emoji).setClickable(false);
                                                         findViewById(R.id.swipetask_img_lock_emoji).setVisibility(View.VISIBLE);
                                                     }
                                                     if (jsonObject.optString("impression").equalsIgnoreCase("Active")) {
                                                         Log.e(TAG, "showTaskResponce 44: ");
-                                                        (findViewById(R.id.swipetask_rel_lock_logo)).setClickable(true);
+                                                        findViewById(R.id.swipetask_rel_lock_logo).setClickable(true);
                                                         findViewById(R.id.swipetask_img_lock_logo).setVisibility(View.GONE);
                                                     } else {
-                                                        (findViewById(R.id.swipetask_rel_lock_logo)).setClickable(false);
+                                                        findViewById(R.id.swipetask_rel_lock_logo).setClickable(false);
                                                         findViewById(R.id.swipetask_img_lock_logo).setVisibility(View.VISIBLE);
                                                     }
                                                 }

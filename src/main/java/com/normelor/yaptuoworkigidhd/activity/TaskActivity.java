@@ -82,7 +82,7 @@ public class TaskActivity extends MainActivity implements
 
     private void init() {
         findViewById(R.id.act_topbar_img_back).setOnClickListener(this);
-        mTxtPoint = ((TextView) findViewById(R.id.act_topbar_txt_point));
+        mTxtPoint = (TextView) findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
         rcy = (RecyclerView) findViewById(R.id.act_task_recycleView);
@@ -145,10 +145,10 @@ public class TaskActivity extends MainActivity implements
             mMenuList.clear();
         }
         if (Application.mMENULIST.size() > 0) {
-            String[] pos = getResources().getStringArray(R.array.menu);
-            for (int i = 0; i < pos.length; i++) {
+            String[] menuKeys = getResources().getStringArray(R.array.menu);
+            for (int i = 0; i < menuKeys.length; i++) {
                 for (int j = 0; j < Application.mMENULIST.size(); j++) {
-                    if (Application.mMENULIST.get(j).getMenu().equalsIgnoreCase(pos[i])) {
+                    if (Application.mMENULIST.get(j).getMenu().equalsIgnoreCase(menuKeys[i])) {
                         mMenuList.add(Application.mMENULIST.get(j));
                         break;
                     }
