@@ -65,7 +65,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
      * getSave posts this after a successful submit, and onResume or onDestroy removes it. So
      * getUpdate only runs if the user stays away from this screen for the whole delay.
      */
-    final Runnable r = new Runnable() {
+    final Runnable updateRunnable = new Runnable() {
         public void run() {
             getUpdate();
         }
@@ -80,7 +80,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
         Constant.ShowFullScreenAds(FbActivity.this);
         Constant.setFullCounter();
         init();
-        getVideo();
+        getFbList();
         initAds();
     }
 
@@ -159,7 +159,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(updateRunnable);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
         // Cancels the pending update. Returning before the 20000 ms delay ends means no update
         // request is sent for this visit.
         if (handler != null)
-            handler.removeCallbacks(r);
+            handler.removeCallbacks(updateRunnable);
         mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance", "str"));
 
     }
@@ -186,7 +186,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
      * non-empty content. An empty, failed or non-success response keeps the rows already shown.
      * Exceptions while reading the body are caught and printed.
      */
-    private void getVideo() {
+    private void getFbList() {
         if (checkNetwork(this)) {
 
             showDialog(this);
@@ -272,7 +272,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
                                     startActivity(i);
                                     // The update is scheduled once the link has opened, so the
                                     // 20000 ms delay starts when the external view is launched.
-                                    handler.postDelayed(r, 20000L);
+                                    handler.postDelayed(updateRunnable, 20000L);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -335,7 +335,7 @@ public class FbActivity extends MainActivity implements View.OnClickListener {
                                     // isTodayVisit value comes from the server before it can be
                                     // tapped again.
                                     visit_Id = 0;
-                                    getVideo();
+                                    getFbList();
                                 } else {
                                     showMessage("You Alredy Complete Today Task", getString(R.string.ok));
                                 }

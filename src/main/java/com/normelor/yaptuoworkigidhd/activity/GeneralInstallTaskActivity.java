@@ -39,7 +39,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.lang.ref.WeakReference;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -106,9 +105,9 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            GeneralInstallTaskActivity mainActivity = mActivityWeakReference.get();
+            GeneralInstallTaskActivity activity = mActivityWeakReference.get();
             // The activity may already be collected; drop the message in that case.
-            if (mainActivity == null) {
+            if (activity == null) {
                 return;
             }
             // No message codes are handled yet; every message is ignored after the null check.
@@ -152,18 +151,18 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         // Job may run no earlier than 5 minutes (300000 ms) after scheduling and must run by 25
         // minutes (1500000 ms).
         long workDuration = 5 * 60 * 1000;
-        long tempmWorkDuration = 25 * 60 * 1000;
+        long deadline = 25 * 60 * 1000;
         builder.setMinimumLatency(workDuration);
-        builder.setOverrideDeadline(tempmWorkDuration);
+        builder.setOverrideDeadline(deadline);
         PersistableBundle workExtras = new PersistableBundle();
         // The service receives the same 5-minute value through the job extras.
         workExtras.putLong("com.normelor.yaptuoworkigidhd.WORK_DURATION_KEY", workDuration);
         builder.setExtras(workExtras);
 
         // Schedule job
-        JobScheduler tm = (JobScheduler) getSystemService(Context
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context
                 .JOB_SCHEDULER_SERVICE);
-        tm.schedule(builder.build());
+        jobScheduler.schedule(builder.build());
         // Each call replaces the receiver registered by the previous tap.
         startApplicationBroadCastIntent();
     }
@@ -221,7 +220,7 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
         // text.
         if(getIntent() != null)
         {
-            ((TextView) findViewById(R.id.tv_general_install_title)).setText(getIntent().getStringExtra("title"));;
+            ((TextView) findViewById(R.id.tv_general_install_title)).setText(getIntent().getStringExtra("title"));
         }
     }
 
@@ -258,7 +257,6 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
 
                 }
                 else {
-                    Random generator = new Random();
                     AdView adView = new AdView(mContext);
                     adView.setAdSize(AdSize.BANNER);
                     View viewGroup = findViewById(R.id.ll_install_app_adview);
@@ -301,13 +299,13 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
                 NewAppInstall = true;
                 earnMoreAmount = appInstallContent.getAmount();
                 earnMoreId = appInstallContent.getId();
-                String packageNamesList = appInstallContent.getLink().substring(appInstallContent.getLink().indexOf("=") + 1, appInstallContent.getLink().length());
-                if (packageNamesList.contains("&")) {
+                String linkPackageName = appInstallContent.getLink().substring(appInstallContent.getLink().indexOf("=") + 1, appInstallContent.getLink().length());
+                if (linkPackageName.contains("&")) {
                     // Cuts at the first "&": "a.b&x=1&y=2" becomes "a.b".
-                    packageNamesList = packageNamesList.substring(0, packageNamesList.indexOf("&"));
-                    clickedPackageName = packageNamesList;
+                    linkPackageName = linkPackageName.substring(0, linkPackageName.indexOf("&"));
+                    clickedPackageName = linkPackageName;
                 } else {
-                    clickedPackageName = packageNamesList;
+                    clickedPackageName = linkPackageName;
                 }
                 Log.e(TAG, "onClick:clickedPackageName " + clickedPackageName);
                 // Cleared so a later install is not matched against a stale package.
@@ -319,10 +317,10 @@ public class GeneralInstallTaskActivity extends MainActivity implements View.OnC
     }
 
     private boolean isApplicationInstall(String packageName, Context context) {
-        PackageManager pa = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
             // Throwing NameNotFoundException is the signal that the package is absent.
-            pa.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

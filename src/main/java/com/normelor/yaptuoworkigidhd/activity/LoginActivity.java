@@ -2,6 +2,7 @@ package com.normelor.yaptuoworkigidhd.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -69,13 +70,11 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                                 preferences.storeValue_inSharedPrefereces(Constant.isCompulsory, jsonObject.optString("isCompulsory"));
                                 preferences.storeValue_inSharedPrefereces(Constant.isRefferCode, "" + jsonObject.optString("isReferCode"));
                                 if (jsonObject.optString("isCompulsory").equals("email")) {
-                                    // 32 is InputType TYPE_TEXT_VARIATION_EMAIL_ADDRESS and 3 is
-                                    // TYPE_CLASS_PHONE; any isCompulsory value but "email" selects
-                                    // phone.
-                                    edtEmail.setInputType(32);
+                                    // Any isCompulsory value but "email" selects phone.
+                                    edtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                     edtEmail.setHint(getResources().getString(R.string.email));
                                 } else {
-                                    edtEmail.setInputType(3);
+                                    edtEmail.setInputType(InputType.TYPE_CLASS_PHONE);
                                     edtEmail.setHint(getResources().getString(R.string.mobile));
                                 }
                             } catch (JSONException e) {
@@ -162,7 +161,7 @@ public class LoginActivity extends MainActivity implements View.OnClickListener 
                     // Non-2xx responses are dropped silently; only success bodies are parsed.
                     if (response.isSuccessful()) {
                         try {
-                            parseUserScreenshot(response.body().string());
+                            parseLoginResponse(response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
                             showMessage(e.getMessage(), getString(R.string.ok));

@@ -70,20 +70,20 @@ public class MainActivity extends AppCompatActivity {
     public boolean checkNetwork(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
-        boolean wifi = false;
-        boolean isConnected = false;
+        boolean hasWifiConnected = false;
+        boolean hasMobileConnected = false;
         for (NetworkInfo info : networkInfos) {
             if (info.getTypeName().equalsIgnoreCase("WIFI")) {
                 if (info.isConnected())
-                    wifi = true;
+                    hasWifiConnected = true;
             }
             if (info.getTypeName().equalsIgnoreCase("MOBILE")) {
                 if (info.isConnected())
-                    isConnected = true;
+                    hasMobileConnected = true;
             }
         }
 
-        return wifi || isConnected;
+        return hasWifiConnected || hasMobileConnected;
     }
 
     public void showDialog(Context context) {
@@ -183,8 +183,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     dismissDialog();
-                    String msg = t.getMessage();
-                    showMessage(msg, getString(R.string.ok));
+                    showMessage(t.getMessage(), getString(R.string.ok));
 
                 }
             });
@@ -267,14 +266,14 @@ public class MainActivity extends AppCompatActivity {
                     if (isAllGranted)
                         permissionResult.permissionGranted();
                     else {
-                        boolean isOneOfGrantedForever = false;
+                        boolean isOneOfDeniedForever = false;
                         for (String per : responsePer) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, per)) {
-                                isOneOfGrantedForever = true;
+                                isOneOfDeniedForever = true;
                                 break;
                             }
                         }
-                        if (isOneOfGrantedForever) {
+                        if (isOneOfDeniedForever) {
                             permissionResult.permissionForeverDenied();
                         } else {
                             permissionResult.permissionDenied();
@@ -306,10 +305,10 @@ public class MainActivity extends AppCompatActivity {
         startActivity(i);
     }
 
-    public void showMessage(String message, String title) {
+    public void showMessage(String message, String buttonText) {
         new AlertDialog.Builder(this)
                 .setMessage(message)
-                .setPositiveButton(title, new DialogInterface.OnClickListener() {
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -330,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void parseUserScreenshot(String response) {
+    public void parseLoginResponse(String response) {
         try {
 
             JSONObject jsonObject = new JSONObject(response);
@@ -340,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
                 showMessage(message, getString(R.string.ok));
             }
 
-            else if (status.equalsIgnoreCase(("update"))) {
+            else if (status.equalsIgnoreCase("update")) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
                 alert.setMessage("Update the App")
                         .setPositiveButton("Update Now", new DialogInterface.OnClickListener() {
@@ -497,16 +496,16 @@ public class MainActivity extends AppCompatActivity {
                 JSONArray b_jsonArray = jsonObject.optJSONArray("banner");
                 if (b_jsonArray != null) {
                     for (int i = 0; i < b_jsonArray.length(); i++) {
-                        AdsItem orderListModel = gson.fromJson(b_jsonArray.getJSONObject(i).toString(), AdsItem.class);
-                        Application.adsItemBanner.add(orderListModel);
+                        AdsItem adsItem = gson.fromJson(b_jsonArray.getJSONObject(i).toString(), AdsItem.class);
+                        Application.adsItemBanner.add(adsItem);
                     }
                 }
                 JSONArray f_jsonArray = jsonObject.optJSONArray("full");
                 if (f_jsonArray != null) {
                     for (int i = 0; i < f_jsonArray.length(); i++) {
-                        AdsItem orderListModel = gson.fromJson(f_jsonArray.getJSONObject(i).toString(), AdsItem.class);
-                        Application.adsItemFull.add(orderListModel);
-                        Log.e("orderListModel",gson.toJson(orderListModel));
+                        AdsItem adsItem = gson.fromJson(f_jsonArray.getJSONObject(i).toString(), AdsItem.class);
+                        Application.adsItemFull.add(adsItem);
+                        Log.e("orderListModel",gson.toJson(adsItem));
                     }
                 }
 

@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +39,7 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
     RecyclerView rcy;
     private Context mContext;
     private ArrayList<Content> mContentArrayList;
-    private NetworkAdapter mNotificationAdapter;
+    private NetworkAdapter mNetworkAdapter;
     private TextView mTxtTitle, mTxtPoint, mTxtMsg;
     Preferences preferences;
     @Override
@@ -65,8 +64,6 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
         if (Application.adsItemBanner != null &&
                 !preferences.getVelue_fromSharedPreferences("block_status","str").equalsIgnoreCase("block")
                 && !preferences.getVelue_fromSharedPreferences("wifi_status","str").equalsIgnoreCase("1")) {
-
-            Random rn = new Random();
 
             AdView adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
@@ -100,8 +97,8 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
 
         // The adapter holds this same list object, so later updates must clear and refill it
         // rather than assign a new list, or the adapter would not see them.
-        mNotificationAdapter = new NetworkAdapter(mContext, mContentArrayList,true);
-        rcy.setAdapter(mNotificationAdapter);
+        mNetworkAdapter = new NetworkAdapter(mContext, mContentArrayList,true);
+        rcy.setAdapter(mNetworkAdapter);
         mTxtTitle.setText(getResources().getString(R.string.myteam));
         mTxtPoint=(TextView)findViewById(R.id.act_topbar_txt_point);
         mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
@@ -181,7 +178,7 @@ public class NetworkActivity extends MainActivity implements View.OnClickListene
                                         mContentArrayList.clear();
                                     }
                                     mContentArrayList.addAll(response.body().getContent());
-                                    mNotificationAdapter.notifyDataSetChanged();
+                                    mNetworkAdapter.notifyDataSetChanged();
                                 }
 
                             } catch (Exception e) {

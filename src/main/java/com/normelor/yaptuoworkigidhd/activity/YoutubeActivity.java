@@ -33,7 +33,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,7 +50,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     RecyclerView rcy;
     TextView mTxtMsg, mTxtPoint,txtName;
 
-    YoutubeAdapter rechargeHistoryAdapter;
+    YoutubeAdapter mYoutubeAdapter;
     ProgressDialog pd;
 
     ArrayList<Content> mContentArrayList;
@@ -83,13 +82,12 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
             // "1", compared without regard to case.
             if (!preferences.getVelue_fromSharedPreferences("block_status", "str").equalsIgnoreCase("block")) {
                 if (!preferences.getVelue_fromSharedPreferences("wifi_status", "str").equalsIgnoreCase("1")) {
-                    Random ran = new Random();
                     AdView adView = new AdView(mContext);
                     adView.setAdSize(AdSize.BANNER);
 
                     // The container is cast to LinearLayout below, so this layout element must be
                     // a LinearLayout.
-                    View container = (View) findViewById(R.id.act_task_linear_bottom);
+                    View container = findViewById(R.id.act_task_linear_bottom);
 
                     Log.e("Ad ", ""+Application.adsItemBanner.get(Constant.lastAdShowID).value);
                     // The ad unit is read from Application.adsItemBanner at index
@@ -112,7 +110,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
 
         mContentArrayList = new ArrayList<>();
 
-        rechargeHistoryAdapter = new YoutubeAdapter(mContext, mContentArrayList, new YoutubeListner() {
+        mYoutubeAdapter = new YoutubeAdapter(mContext, mContentArrayList, new YoutubeListner() {
             @Override
             public void callApi(Content content) {
                 // A task already marked as visited today (getIsTodayVisit() == 1) never starts a
@@ -128,7 +126,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
 
             }
         });
-        rcy.setAdapter(rechargeHistoryAdapter);
+        rcy.setAdapter(mYoutubeAdapter);
 
         mTxtMsg = (TextView) findViewById(R.id.act_task_msg);
         mTxtPoint= (TextView) findViewById(R.id.act_topbar_txt_point);
@@ -169,7 +167,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(updateRunnable);
     }
 
     @Override
@@ -178,7 +176,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
         Log.e("Testing","test");
         // Returning before the delay has passed cancels the pending visit update
         if (handler != null) {
-            handler.removeCallbacks(r);
+            handler.removeCallbacks(updateRunnable);
         }
 
         mTxtPoint.setText(preferences.getVelue_fromSharedPreferences("balance","str"));
@@ -188,7 +186,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
      * Runs getUpdate() on the main thread once the delay set in getSave() has passed, unless
      * onResume() or onDestroy() removed it first.
      */
-    final Runnable r = new Runnable() {
+    final Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
             getUpdate();
@@ -226,7 +224,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
                                         }
 
                                         mContentArrayList.addAll(response.body().getContent());
-                                        rechargeHistoryAdapter.notifyDataSetChanged();
+                                        mYoutubeAdapter.notifyDataSetChanged();
                                     }
                                 }
                             } catch (Exception e) {
@@ -288,7 +286,7 @@ public class YoutubeActivity extends MainActivity implements View.OnClickListene
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     startActivity(i);
                                     // Report the visit after a delay while the video is open elsewhere
-                                    handler.postDelayed(r, 1000 * 20);
+                                    handler.postDelayed(updateRunnable, 1000 * 20);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
