@@ -40,8 +40,8 @@ public class ReviewHistoryFragment extends MainFragment {
     RecyclerView.Adapter recyclerView_Adapter;
     RecyclerView.LayoutManager recyclerViewLayoutManager;
     private Preferences preferences;
-    ArrayList<Content> arrayUserScreenshot1;
-    TextView txtGiftCardMessage;
+    ArrayList<Content> arrayReviewHistory;
+    TextView txtNoItemFound;
     ProgressDialog pd;
 
     @Override
@@ -58,11 +58,11 @@ public class ReviewHistoryFragment extends MainFragment {
     }
 
     private void init() {
-        arrayUserScreenshot1 = new ArrayList<>();
+        arrayReviewHistory = new ArrayList<>();
         recycler_view1 = view.findViewById(R.id.recycler_view1);
         recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view1.setLayoutManager(recyclerViewLayoutManager);
-        txtGiftCardMessage = view.findViewById(R.id.txtNoItemFound);
+        txtNoItemFound = view.findViewById(R.id.txtNoItemFound);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class ReviewHistoryFragment extends MainFragment {
                                     // The old list is replaced by the new content, also by an
                                     // empty one.
                                     if (response.body().getContent() != null) {
-                                        if (arrayUserScreenshot1.size() > 0) {
-                                            arrayUserScreenshot1.clear();
+                                        if (arrayReviewHistory.size() > 0) {
+                                            arrayReviewHistory.clear();
                                         }
-                                        arrayUserScreenshot1.addAll(response.body().getContent());
+                                        arrayReviewHistory.addAll(response.body().getContent());
                                     }
                                 }
                             } catch (Exception e) {
@@ -139,16 +139,16 @@ public class ReviewHistoryFragment extends MainFragment {
     }
 
     private void showList() {
-        if (arrayUserScreenshot1.size() > 0) {
-            txtGiftCardMessage.setVisibility(View.GONE);
+        if (arrayReviewHistory.size() > 0) {
+            txtNoItemFound.setVisibility(View.GONE);
             // A new adapter is built on every refresh instead of notifying the existing one.
-            recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), arrayUserScreenshot1);
+            recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), arrayReviewHistory);
             recycler_view1.setAdapter(recyclerView_Adapter);
         } else {
-            txtGiftCardMessage.setVisibility(View.VISIBLE);
+            txtNoItemFound.setVisibility(View.VISIBLE);
             // Shown whenever the list is empty, whether the server returned nothing or the request
             // failed.
-            txtGiftCardMessage.setText("You did not download any application.");
+            txtNoItemFound.setText("You did not download any application.");
         }
     }
 
@@ -169,12 +169,12 @@ public class ReviewHistoryFragment extends MainFragment {
 
 
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
-        ArrayList<Content> arrayGiftCard;
+        ArrayList<Content> items;
         Context context;
 
-        public RecyclerViewAdapter(Context context1, ArrayList<Content> androidVersions1) {
-            this.arrayGiftCard = androidVersions1;
-            this.context = context1;
+        public RecyclerViewAdapter(Context context, ArrayList<Content> items) {
+            this.items = items;
+            this.context = context;
         }
 
         @Override
@@ -184,43 +184,43 @@ public class ReviewHistoryFragment extends MainFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerViewAdapter.ViewHolder viewHolder1, int i) {
-            viewHolder1.txtName.setText(arrayGiftCard.get(i).getAppName());
-            viewHolder1.txtEmail.setText(arrayGiftCard.get(i).getStatus());
+        public void onBindViewHolder(RecyclerViewAdapter.ViewHolder holder, int position) {
+            holder.txtName.setText(items.get(position).getAppName());
+            holder.txtEmail.setText(items.get(position).getStatus());
             Picasso.with(getActivity())
-                    .load(arrayGiftCard.get(i).getAppReviewLogo())
+                    .load(items.get(position).getAppReviewLogo())
                     .error(R.drawable.img_no_found)
                     .placeholder(R.drawable.img_no_found)
-                    .into(viewHolder1.txtProfileFriend);
+                    .into(holder.imgAppLogo);
             // "Approved" and "Rejected" set a color, compared ignoring case; other statuses take
             // the plain text color of the name.
-            if (arrayGiftCard.get(i).getStatus().equalsIgnoreCase("Approved")) {
-                viewHolder1.txtEmail.setTextColor(getResources().getColor(R.color.colorGreen));
-            } else if (arrayGiftCard.get(i).getStatus().equalsIgnoreCase("Rejected")) {
-                viewHolder1.txtEmail.setTextColor(getResources().getColor(R.color.colorRed));
+            if (items.get(position).getStatus().equalsIgnoreCase("Approved")) {
+                holder.txtEmail.setTextColor(getResources().getColor(R.color.colorGreen));
+            } else if (items.get(position).getStatus().equalsIgnoreCase("Rejected")) {
+                holder.txtEmail.setTextColor(getResources().getColor(R.color.colorRed));
             } else {
-                viewHolder1.txtEmail.setTextColor(viewHolder1.txtName.getTextColors());
+                holder.txtEmail.setTextColor(holder.txtName.getTextColors());
             }
             // Shows the amount followed by the stored income_type, for example amount 5 and type
             // "coins" gives "5 coins".
-            viewHolder1.txtPoint.setText("" +arrayGiftCard.get(i).getAmount()+" "+preferences.getVelue_fromSharedPreferences("income_type","str") );
+            holder.txtPoint.setText("" +items.get(position).getAmount()+" "+preferences.getVelue_fromSharedPreferences("income_type","str") );
         }
 
         @Override
         public int getItemCount() {
-            return arrayGiftCard.size();
+            return items.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView txtName, txtEmail,txtPoint;
-            public ImageView txtProfileFriend;
+            public ImageView imgAppLogo;
 
-            public ViewHolder(View view1) {
-                super(view1);
-                txtName = view1.findViewById(R.id.txtName);
-                txtEmail = view1.findViewById(R.id.txtEmail);
-                txtPoint = view1.findViewById(R.id.txtPoint);
-                txtProfileFriend = view1.findViewById(R.id.imageViewIcon);
+            public ViewHolder(View itemView) {
+                super(itemView);
+                txtName = itemView.findViewById(R.id.txtName);
+                txtEmail = itemView.findViewById(R.id.txtEmail);
+                txtPoint = itemView.findViewById(R.id.txtPoint);
+                imgAppLogo = itemView.findViewById(R.id.imageViewIcon);
             }
         }
     }

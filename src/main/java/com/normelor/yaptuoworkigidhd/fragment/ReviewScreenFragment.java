@@ -61,14 +61,14 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
     private Preferences preferences;
     private static final String TAG = "ReviewScreenFragment";
     private static final int RESULT_LOAD_IMAGE = 1;
-    ArrayList<Content> arrayUserScreenshot;
+    ArrayList<Content> arrayReview;
 
     public TextView txtName;
     TextView tvAmount;
     private TextView tvInstall;
     Button imgUpload;
     ImageView circleImage1;
-    public ImageView txtProfileFriend;
+    public ImageView imgAppLogo;
     private String photo_1 = "";
     private Bitmap bitmap1 = null;
     private String picturePath;
@@ -121,8 +121,8 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
     private void init() {
         txtName = (TextView) view.findViewById(R.id.txtTitle);
         tvAmount = (TextView) view.findViewById(R.id.txtAmount);
-        txtProfileFriend = (ImageView) view.findViewById(R.id.imageViewIcon);
-        arrayUserScreenshot = new ArrayList<>();
+        imgAppLogo = (ImageView) view.findViewById(R.id.imageViewIcon);
+        arrayReview = new ArrayList<>();
         imgUpload = (Button) view.findViewById(R.id.btnUpload);
         circleImage1 = (ImageView) view.findViewById(R.id.circleImage1);
         tvInstall = (TextView) view.findViewById(R.id.list_item_more_earn_view_install);
@@ -141,21 +141,21 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
     }
 
     private void showList() {
-        if (arrayUserScreenshot.size() > 0) {
+        if (arrayReview.size() > 0) {
             // selPos must be a valid index here; every caller either resets it to 0 or moves it
             // only within the bounds checked in onClick.
-            uploadItem = arrayUserScreenshot.get(selPos);
+            uploadItem = arrayReview.get(selPos);
             txtName.setText(uploadItem.getAppReviewName());
             setInstallOpenText();
             tvAmount.setText(uploadItem.getPoint() + " " + preferences.getVelue_fromSharedPreferences("income_type", "str"));
-            Picasso.with(getActivity()).load(uploadItem.getAppReviewLogo()).error(R.drawable.img_no_found).placeholder(R.drawable.img_no_found).into(txtProfileFriend);
+            Picasso.with(getActivity()).load(uploadItem.getAppReviewLogo()).error(R.drawable.img_no_found).placeholder(R.drawable.img_no_found).into(imgAppLogo);
             ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setVisibility(View.VISIBLE);
             ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setVisibility(View.VISIBLE);
             // With a single item selPos is both first and last, so both arrows are hidden.
             if (selPos == 0) {
                 ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setVisibility(View.INVISIBLE);
             }
-            if (selPos == arrayUserScreenshot.size() - 1) {
+            if (selPos == arrayReview.size() - 1) {
                 ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setVisibility(View.INVISIBLE);
             }
             ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setOnClickListener(this);
@@ -185,7 +185,7 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                 break;
 
             case R.id.reviewlist_img_next:
-                if (selPos + 1 < arrayUserScreenshot.size()) {
+                if (selPos + 1 < arrayReview.size()) {
                     selPos++;
                     showList();
                 }
@@ -335,7 +335,6 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                BitmapFactory.Options options = new BitmapFactory.Options();
                 bitmap1 = ImageUtils.getInstant().getCompressedBitmap(picturePath);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -405,13 +404,13 @@ public class ReviewScreenFragment extends MainFragment implements View.OnClickLi
                                 if (response.body().getStatus().equals("success")) {
                                     // An empty content list clears the reviews too.
                                     if (response.body().getContent() != null) {
-                                        if (arrayUserScreenshot.size() > 0) {
-                                            arrayUserScreenshot.clear();
+                                        if (arrayReview.size() > 0) {
+                                            arrayReview.clear();
                                         }
                                         // keep only reviews not yet done
                                         for (int i = 0; i < response.body().getContent().size(); i++) {
                                             if (response.body().getContent().get(i).getDoneReviewId().equals(""))
-                                                arrayUserScreenshot.add(response.body().getContent().get(i));
+                                                arrayReview.add(response.body().getContent().get(i));
                                         }
 
                                         selPos = 0;

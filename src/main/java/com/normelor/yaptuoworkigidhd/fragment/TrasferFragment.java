@@ -88,7 +88,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
      */
     boolean referral = false, mpoint = false;
     private int selfCoin = 0, referralCoin = 0;
-    private boolean isShow = false;
+    private boolean isDetailHidden = false;
     /**
      * These fields are filled by showCharges() from the server reply. calculation() and init()
      * read the TransferListActivity statics instead, not these fields.
@@ -344,14 +344,13 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                 }
                 break;
             case R.id.fragment_trasfer_point_rel_show:
-                // isShow is true while the details are hidden, so each tap flips both the
-                // visibility and the flag.
-                if (isShow) {
+                // Each tap flips both the visibility and the flag.
+                if (isDetailHidden) {
                     layoutDetail.setVisibility(View.VISIBLE);
-                    isShow = false;
+                    isDetailHidden = false;
                 } else {
                     layoutDetail.setVisibility(View.GONE);
-                    isShow = true;
+                    isDetailHidden = true;
                 }
                 break;
             case R.id.imageViewUpload:
@@ -415,11 +414,11 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
      */
     private void calculation() {
         try {
-            float valuea = Float.parseFloat(TransferListActivity.rate);
-            float valueb = Float.parseFloat(TransferListActivity.point);
+            float rateValue = Float.parseFloat(TransferListActivity.rate);
+            float pointValue = Float.parseFloat(TransferListActivity.point);
             float charge = Float.parseFloat(TransferListActivity.charge);
             float point = Float.parseFloat(etPoint.getText().toString());
-            float value = (Float.parseFloat(etPoint.getText().toString()) * valuea) / valueb;
+            float value = (Float.parseFloat(etPoint.getText().toString()) * rateValue) / pointValue;
 
             // Any charge_type containing "percentage" is treated as a percent. Every other value
             // is a fixed amount in the currency.
@@ -439,10 +438,8 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
             }
         } catch (Exception e) {
             txtNote.setText(TransferListActivity.point + " " + preferences.getVelue_fromSharedPreferences("income_type", "str") + " = " + TransferListActivity.rate + " " + TransferListActivity.currency);
-            String text = "Final amount are " + "<font color='#0b6b2b'>" + 0 + " " + TransferListActivity.currency + "</font>";
-            txtFinalAmount.setText(Html.fromHtml(text));
-            String texts = "Final charges are " + "<font color='#ce090c'>" + 0 + " " + TransferListActivity.currency + "</font>";
-            txtFinalCharge.setText(Html.fromHtml(texts));
+            txtFinalAmount.setText(Html.fromHtml("Final amount are " + "<font color='#0b6b2b'>" + 0 + " " + TransferListActivity.currency + "</font>"));
+            txtFinalCharge.setText(Html.fromHtml("Final charges are " + "<font color='#ce090c'>" + 0 + " " + TransferListActivity.currency + "</font>"));
             if (TransferListActivity.charge_type.contains("percentage")) {
                 txtChargesNote.setText("Transaction Charges are " + TransferListActivity.charge + "%");
             } else {
@@ -512,7 +509,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             try {
-                                parseTransferPoint(response.body().string());
+                                parseBarcodeResponse(response.body().string());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -538,7 +535,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
      * Stores the returned barcode_status, so a "1" blocks further picks and uploads on this
      * screen.
      */
-    private void parseTransferPoint(String json) {
+    private void parseBarcodeResponse(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("barcode_status"))
@@ -641,7 +638,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
     /**
      * Body of the charges request: the user and the payout method name only.
      */
-    private Map<String, String> passTransferParams() {
+    private Map<String, String> passChargesParams() {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("user_id", preferences.getVelue_fromSharedPreferences("id", "str"));
         parameters.put("name", TransferListActivity.name);
@@ -651,7 +648,7 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
     private void getCharges() {
         if (checkNetwork(mContext)) {
             showDialog(mContext);
-            ApiHandler.getApiService(Constant.BASE_URL).getCharges(passTransferParams()).enqueue(new Callback<ResponseBody>() {
+            ApiHandler.getApiService(Constant.BASE_URL).getCharges(passChargesParams()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (!isAdded()) return;
@@ -702,9 +699,9 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                 else layoutWhatsApp.setVisibility(View.GONE);
 
                 String isBarcode = jsonObject.has("isBarcode") ? jsonObject.getString("isBarcode") : "0";
-                boolean isTag = isBarcode.equals("1");
-                Log.e("TRasferFragment", "showCharges isBarcode: "+isTag );
-                if (isTag) layoutBarcode.setVisibility(View.VISIBLE);
+                boolean barcodeEnabled = isBarcode.equals("1");
+                Log.e("TRasferFragment", "showCharges isBarcode: "+barcodeEnabled );
+                if (barcodeEnabled) layoutBarcode.setVisibility(View.VISIBLE);
                 else layoutBarcode.setVisibility(View.GONE);
 
                 String isGmailStatus = jsonObject.has("isGmail") ? jsonObject.getString("isGmail") : "0";
@@ -830,8 +827,8 @@ public class TrasferFragment extends MainFragment implements View.OnClickListene
                 // JPEG quality 20 keeps the Base64 text small for the form upload.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
                 byte[] byte_arr = stream.toByteArray();
-                // Flag 0 is Base64.DEFAULT, whose output contains line breaks.
-                strBarcode = Base64.encodeToString(byte_arr, 0);
+                // Base64.DEFAULT output contains line breaks.
+                strBarcode = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                 status = true;
             } catch (Exception e) {
                 e.printStackTrace();

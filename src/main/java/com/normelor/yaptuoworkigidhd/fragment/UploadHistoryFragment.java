@@ -41,8 +41,8 @@ public class UploadHistoryFragment extends MainFragment {
     RecyclerView recycler_view1;
     RecyclerView.LayoutManager recyclerViewLayoutManager;
     RecyclerView.Adapter recyclerView_Adapter;
-    ArrayList<Content> arrayUserScreenshot1;
-    TextView txtGiftCardMessage;
+    ArrayList<Content> arrayScreenshotHistory;
+    TextView txtNoItemFound;
 
 
     @Override
@@ -67,7 +67,7 @@ public class UploadHistoryFragment extends MainFragment {
     }
 
     private void init() {
-        arrayUserScreenshot1 = new ArrayList<>();
+        arrayScreenshotHistory = new ArrayList<>();
 
         recycler_view1 = view.findViewById(R.id.recycler_view1);
 
@@ -75,7 +75,7 @@ public class UploadHistoryFragment extends MainFragment {
 
         recycler_view1.setLayoutManager(recyclerViewLayoutManager);
 
-        txtGiftCardMessage = view.findViewById(R.id.txtNoItemFound);
+        txtNoItemFound = view.findViewById(R.id.txtNoItemFound);
 
     }
 
@@ -116,14 +116,14 @@ public class UploadHistoryFragment extends MainFragment {
                                 // A success status with a null content list skips the update
                                 // rather than clearing the list; an empty one clears it.
                                 if (response.body().getStatus().equals("success") && response.body().getContent() != null) {
-                                    arrayUserScreenshot1.clear();
+                                    arrayScreenshotHistory.clear();
                                     if (response.body().getContent().size() > 0) {
 
                                         // A failed response leaves the previous items in place.
-                                        if (arrayUserScreenshot1.size() > 0) {
-                                            arrayUserScreenshot1.clear();
+                                        if (arrayScreenshotHistory.size() > 0) {
+                                            arrayScreenshotHistory.clear();
                                         }
-                                        arrayUserScreenshot1.addAll(response.body().getContent());
+                                        arrayScreenshotHistory.addAll(response.body().getContent());
                                     }
                                 }
 
@@ -158,15 +158,15 @@ public class UploadHistoryFragment extends MainFragment {
 
 
     private void showList() {
-        if (arrayUserScreenshot1.size() > 0) {
-            txtGiftCardMessage.setVisibility(View.GONE);
+        if (arrayScreenshotHistory.size() > 0) {
+            txtNoItemFound.setVisibility(View.GONE);
             // A new adapter is built on every call instead of notifying the existing one, which
             // resets the scroll position.
-            recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), arrayUserScreenshot1);
+            recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), arrayScreenshotHistory);
             recycler_view1.setAdapter(recyclerView_Adapter);
         } else {
-            txtGiftCardMessage.setVisibility(View.VISIBLE);
-            txtGiftCardMessage.setText("You did not download any application.");
+            txtNoItemFound.setVisibility(View.VISIBLE);
+            txtNoItemFound.setText("You did not download any application.");
         }
     }
 
@@ -190,18 +190,18 @@ public class UploadHistoryFragment extends MainFragment {
      */
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
-        ArrayList<Content> arrayGiftCard;
-        Context context1;
+        ArrayList<Content> items;
+        Context context;
 
-        public RecyclerViewAdapter(Context context, ArrayList<Content> arrayGiftCard) {
-            this.arrayGiftCard = arrayGiftCard;
-            this.context1 = context;
+        public RecyclerViewAdapter(Context context, ArrayList<Content> items) {
+            this.items = items;
+            this.context = context;
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View view = LayoutInflater.from(context1).inflate(R.layout.uploadhistory, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.uploadhistory, parent, false);
 
             ViewHolder viewHolder = new ViewHolder(view);
 
@@ -211,19 +211,19 @@ public class UploadHistoryFragment extends MainFragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
 
-            holder.txtName.setText(arrayGiftCard.get(position).getAppName());
-            holder.txtEmail.setText(arrayGiftCard.get(position).getStatus());
+            holder.txtName.setText(items.get(position).getAppName());
+            holder.txtEmail.setText(items.get(position).getStatus());
 
             Picasso.with(getActivity())
-                    .load(arrayGiftCard.get(position).getAppReviewLogo())
+                    .load(items.get(position).getAppReviewLogo())
                     .error(R.drawable.img_no_found)
                     .placeholder(R.drawable.img_no_found)
-                    .into(holder.txtProfileFriend);
+                    .into(holder.imgAppLogo);
 
             // Statuses other than Approved and Rejected take the plain text colour of the name.
-            if (arrayGiftCard.get(position).getStatus().equalsIgnoreCase("Approved")) {
+            if (items.get(position).getStatus().equalsIgnoreCase("Approved")) {
                 holder.txtEmail.setTextColor(getResources().getColor(R.color.colorGreen));
-            } else if (arrayGiftCard.get(position).getStatus().equalsIgnoreCase("Rejected")) {
+            } else if (items.get(position).getStatus().equalsIgnoreCase("Rejected")) {
                 holder.txtEmail.setTextColor(getResources().getColor(R.color.colorRed));
             } else {
                 holder.txtEmail.setTextColor(holder.txtName.getTextColors());
@@ -231,12 +231,12 @@ public class UploadHistoryFragment extends MainFragment {
 
             // The unit comes from preferences on every bind; for example an amount of 50 with
             // income_type "coins" shows "50 coins".
-            holder.txtPoint.setText(arrayGiftCard.get(position).getAmount() + " " + preferences.getVelue_fromSharedPreferences("income_type", "str"));
+            holder.txtPoint.setText(items.get(position).getAmount() + " " + preferences.getVelue_fromSharedPreferences("income_type", "str"));
         }
 
         @Override
         public int getItemCount() {
-            return arrayGiftCard.size();
+            return items.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -244,7 +244,7 @@ public class UploadHistoryFragment extends MainFragment {
             public TextView txtName;
             public TextView txtEmail;
             public TextView txtPoint;
-            public ImageView txtProfileFriend;
+            public ImageView imgAppLogo;
 
 
             public ViewHolder(View itemView) {
@@ -252,7 +252,7 @@ public class UploadHistoryFragment extends MainFragment {
                 txtName = (TextView) itemView.findViewById(R.id.txtName);
                 txtEmail = (TextView) itemView.findViewById(R.id.txtEmail);
                 txtPoint = itemView.findViewById(R.id.txtPoint);
-                txtProfileFriend = itemView.findViewById(R.id.imageViewIcon);
+                imgAppLogo = itemView.findViewById(R.id.imageViewIcon);
             }
         }
     }

@@ -60,16 +60,15 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
     private Preferences preferences;
     private static final int RESULT_LOAD_IMAGE = 1;
     private static final String TAG = "ReviewScreenFragment";
-    public ImageView txtProfileFriend;
+    public ImageView imgAppLogo;
     public TextView txtName, txtScreen;
     TextView tvAmount;
     Button imgUpload;
     Intent intent;
     /**
-     * Current upload slot, from 1 to 4. It is separate from selPos, which indexes
-     * arrayUserScreenshot.
+     * Current upload slot, from 1 to 4.
      */
-    int selpos = 1;
+    int selectedSlot = 1;
     ArrayList<Content> arrayUserScreenshot;
     private boolean updateStatus = false;
     /**
@@ -144,7 +143,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
         txtName = (TextView) view.findViewById(R.id.txtTitle);
         tvAmount = (TextView) view.findViewById(R.id.txtAmount);
         txtScreen = (TextView) view.findViewById(R.id.uploadscreen_txt_name);
-        txtProfileFriend = (ImageView) view.findViewById(R.id.imageViewIcon);
+        imgAppLogo = (ImageView) view.findViewById(R.id.imageViewIcon);
         arrayUserScreenshot = new ArrayList<>();
         imgUpload = (Button) view.findViewById(R.id.btnUpload);
 
@@ -166,7 +165,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
         // view is only non-null after onCreateView. Visibility hints that arrive before that do
         // not trigger a load, and onCreateView calls this method itself once the view exists.
         if (isVisibleToUser && view != null) {
-            getReviewList();
+            getScreenshotList();
         }
     }
 
@@ -184,27 +183,27 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             Picasso.with(getActivity()).load(uploadItem.getAppReviewLogo())
                     .error(R.drawable.img_no_found)
                     .placeholder(R.drawable.img_no_found)
-                    .into(txtProfileFriend);
-            (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setVisibility(View.VISIBLE);
-            (((ImageView) view.findViewById(R.id.reviewlist_img_prev))).setVisibility(View.VISIBLE);
+                    .into(imgAppLogo);
+            ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setVisibility(View.VISIBLE);
+            ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setVisibility(View.VISIBLE);
             // With exactly one item, selPos 0 is also the last index, so both arrows are hidden.
             if (selPos == 0) {
-                (((ImageView) view.findViewById(R.id.reviewlist_img_prev))).setVisibility(View.INVISIBLE);
+                ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setVisibility(View.INVISIBLE);
             }
             if (selPos == arrayUserScreenshot.size() - 1) {
-                (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setVisibility(View.INVISIBLE);
+                ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setVisibility(View.INVISIBLE);
             }
-            (((ImageView) view.findViewById(R.id.reviewlist_img_next))).setOnClickListener(this);
-            (((ImageView) view.findViewById(R.id.reviewlist_img_prev))).setOnClickListener(this);
+            ((ImageView) view.findViewById(R.id.reviewlist_img_next)).setOnClickListener(this);
+            ((ImageView) view.findViewById(R.id.reviewlist_img_prev)).setOnClickListener(this);
             // setData reads uploadItem, which must be assigned above before this call.
             setData();
 
-            (((RelativeLayout) view.findViewById(R.id.review_rel))).setVisibility(View.VISIBLE);
-            (((LinearLayout) view.findViewById(R.id.uploadscreen_linear_))).setVisibility(View.VISIBLE);
+            ((RelativeLayout) view.findViewById(R.id.review_rel)).setVisibility(View.VISIBLE);
+            ((LinearLayout) view.findViewById(R.id.uploadscreen_linear_)).setVisibility(View.VISIBLE);
         } else {
-            (((RelativeLayout) view.findViewById(R.id.review_rel))).setVisibility(View.GONE);
+            ((RelativeLayout) view.findViewById(R.id.review_rel)).setVisibility(View.GONE);
 
-            (((LinearLayout) view.findViewById(R.id.uploadscreen_linear_))).setVisibility(View.GONE);
+            ((LinearLayout) view.findViewById(R.id.uploadscreen_linear_)).setVisibility(View.GONE);
         }
 
     }
@@ -379,12 +378,12 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
 
                 break;
             case R.id.earn_activity_img_next:
-                selpos += 1;
+                selectedSlot += 1;
                 setVisibility();
 
                 break;
             case R.id.earn_activity_img_prev:
-                selpos -= 1;
+                selectedSlot -= 1;
                 setVisibility();
                 break;
 
@@ -421,9 +420,10 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
     }
 
     /**
-     * Shows only the slot matching selpos, 1 to 4, and hides the arrow at either end. Any other
-     * value hides all four slots and leaves the label and arrows as they were. The next and prev
-     * clicks do not clamp selpos, but the hidden arrows keep it within range through normal taps.
+     * Shows only the slot matching selectedSlot, 1 to 4, and hides the arrow at either end. Any
+     * other value hides all four slots and leaves the label and arrows as they were. The next and
+     * prev clicks do not clamp selectedSlot, but the hidden arrows keep it within range through
+     * normal taps.
      */
     private void setVisibility() {
         circleImage1.setVisibility(View.GONE);
@@ -431,13 +431,13 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
         circleImage3.setVisibility(View.GONE);
         circleImage4.setVisibility(View.GONE);
 
-        if (selpos == 1) {
+        if (selectedSlot == 1) {
             txtScreen.setText("Upload Screen 1");
             imgPrev.setVisibility(View.INVISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             circleImage1.setVisibility(View.VISIBLE);
 
-        } else if (selpos == 2) {
+        } else if (selectedSlot == 2) {
 
             txtScreen.setText("Upload Screen 2");
 
@@ -445,7 +445,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             imgNext.setVisibility(View.VISIBLE);
             circleImage2.setVisibility(View.VISIBLE);
 
-        } else if (selpos == 3) {
+        } else if (selectedSlot == 3) {
 
             txtScreen.setText("Upload Screen 3");
 
@@ -453,7 +453,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
             imgNext.setVisibility(View.VISIBLE);
             circleImage3.setVisibility(View.VISIBLE);
 
-        } else if (selpos == 4) {
+        } else if (selectedSlot == 4) {
 
             txtScreen.setText("Upload Screen 4");
 
@@ -470,7 +470,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
         // UPDATE is a static flag that is set after a successful upload. It triggers a reload each
         // time this fragment resumes while the flag stays true. Nothing in this class clears it.
         if (UploadScreenListActivity.UPDATE) {
-            getReviewList();
+            getScreenshotList();
         }
     }
 
@@ -480,7 +480,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
      * check treats as not yet chosen.
      */
     private void setData() {
-        selpos = 1;
+        selectedSlot = 1;
         setVisibility();
 
         if (uploadItem.getPhoto1() != null && !uploadItem.getPhoto1().equals("")) {
@@ -576,7 +576,6 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                BitmapFactory.Options options = new BitmapFactory.Options();
                 if (isImageView1) {
                     bitmap1 = ImageUtils.getInstant().getCompressedBitmap(picturePath);
                 } else if (isImageView2) {
@@ -698,7 +697,7 @@ public class UploadScreenFragment extends MainFragment implements View.OnClickLi
      * Loads this user's items and keeps only those whose done_screenshot_id is empty. A null id
      * would throw inside the try, which stops filling the list partway through.
      */
-    private void getReviewList() {
+    private void getScreenshotList() {
         if (checkNetwork(mContext)) {
             showDialog(mContext);
             ApiHandler.getApiService(Constant.BASE_URL).getAppList(passParameter()).enqueue(new Callback<GetScreenshort>() {
